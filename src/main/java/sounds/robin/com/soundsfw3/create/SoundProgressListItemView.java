@@ -14,13 +14,13 @@ import android.widget.FrameLayout;
 
 import com.robinvanrodeman.seagull.R;
 
-import dc.DefaultConstructorMarker;
-import dc.Intrinsics;
+import kotlin.jvm.internal.DefaultConstructorMarker;
+import kotlin.jvm.internal.Intrinsics;
 
-import jb.ListItem;
-import jb.ListItemView;
+import listbinding.ListItem;
+import listbinding.ListItemView;
 
-import nd.ProgressListItem;
+import items.ProgressListItem;
 
 public final class SoundProgressListItemView extends FrameLayout implements ListItemView {
     private int bgColor;
@@ -31,21 +31,21 @@ public final class SoundProgressListItemView extends FrameLayout implements List
         // Passes mask 4 to the marker constructor, so defStyleAttr becomes 0 while attributeSet is
         // kept, because bit 2 is not set.
         this(context, attributeSet, 0, 4, null);
-        Intrinsics.e(context, "context");
+        Intrinsics.checkNotNullParameter(context, "context");
     }
 
     public SoundProgressListItemView(Context context, AttributeSet attributeSet, int defStyleAttr) {
         super(context, attributeSet, defStyleAttr);
-        Intrinsics.e(context, "context");
+        Intrinsics.checkNotNullParameter(context, "context");
     }
 
-    @Override // jb.ListItemView
+    @Override // listbinding.ListItemView
     public void bind(ListItem listItem) {
         bindModel((ProgressListItem) listItem);
     }
 
     public void bindModel(ProgressListItem progressListItem) {
-        Intrinsics.e(progressListItem, "model");
+        Intrinsics.checkNotNullParameter(progressListItem, "model");
         // Changes the child's existing layout params in place. The child's params come from the
         // inflated layout, so they are present once onFinishInflate has run.
         getProgressChild().getLayoutParams().height = progressListItem.getHeight();
@@ -70,7 +70,7 @@ public final class SoundProgressListItemView extends FrameLayout implements List
         if (view != null) {
             return view;
         }
-        Intrinsics.o("progressChild");
+        Intrinsics.throwUninitializedPropertyAccessException("progressChild");
         return null;
     }
 
@@ -78,7 +78,7 @@ public final class SoundProgressListItemView extends FrameLayout implements List
     protected void onFinishInflate() {
         super.onFinishInflate();
         View findViewById = findViewById(R.id.progress);
-        Intrinsics.d(findViewById, "findViewById(...)");
+        Intrinsics.checkNotNullExpressionValue(findViewById, "findViewById(...)");
         setProgressChild(findViewById);
         // Both colours stay 0 until inflation finishes, so a bind that runs before that would tint
         // with 0.
@@ -95,7 +95,7 @@ public final class SoundProgressListItemView extends FrameLayout implements List
     }
 
     public final void setProgressChild(View view) {
-        Intrinsics.e(view, "<set-?>");
+        Intrinsics.checkNotNullParameter(view, "<set-?>");
         this.progressChild = view;
     }
 

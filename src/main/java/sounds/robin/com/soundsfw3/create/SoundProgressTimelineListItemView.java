@@ -12,18 +12,18 @@ import android.widget.TextView;
 
 import com.robinvanrodeman.seagull.R;
 
-import cc.Function0;
+import kotlin.jvm.functions.Function0;
 
-import dc.Intrinsics;
-import dc.Lambda;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.jvm.internal.Lambda;
 
-import jb.ListItem;
-import jb.ListItemView;
+import listbinding.ListItem;
+import listbinding.ListItemView;
 
-import nd.TimelineListItem;
+import items.TimelineListItem;
 
-import pb.Lazy;
-import pb.LazyKt;
+import kotlin.Lazy;
+import kotlin.LazyKt;
 
 public final class SoundProgressTimelineListItemView extends LinearLayout implements ListItemView {
 
@@ -31,13 +31,13 @@ public final class SoundProgressTimelineListItemView extends LinearLayout implem
 
     public SoundProgressTimelineListItemView(Context context, AttributeSet attributeSet) {
         super(context, attributeSet);
-        Intrinsics.e(context, "context");
-        final class TxtTimeFinder extends Lambda implements Function0<TextView> {
+        Intrinsics.checkNotNullParameter(context, "context");
+        final class TxtTimeFinder extends Lambda<TextView> implements Function0<TextView> {
             TxtTimeFinder() {
                 super(0);
             }
 
-            @Override // cc.Function0
+            @Override // kotlin.jvm.functions.Function0
             public final TextView invoke() {
                 return (TextView) SoundProgressTimelineListItemView.this.findViewById(R.id.txt_timestamp);
             }
@@ -51,13 +51,13 @@ public final class SoundProgressTimelineListItemView extends LinearLayout implem
         return (TextView) this.txtTimeLazy.getValue();
     }
 
-    @Override // jb.ListItemView
+    @Override // listbinding.ListItemView
     public void bind(ListItem listItem) {
         bindModel((TimelineListItem) listItem);
     }
 
     public void bindModel(TimelineListItem model) {
-        Intrinsics.e(model, "model");
+        Intrinsics.checkNotNullParameter(model, "model");
         getTxtTime().setText(model.getTimeText());
         // This writes the width into the params the parent assigned, so the view must already have
         // layout params when bind runs.

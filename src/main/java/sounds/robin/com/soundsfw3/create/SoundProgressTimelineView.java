@@ -20,14 +20,14 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.robinvanrodeman.seagull.R;
 
-import cc.Function0;
+import kotlin.jvm.functions.Function0;
 
-import dc.DefaultConstructorMarker;
-import dc.Intrinsics;
-import dc.Lambda;
-import dc.StringCompanionObject;
+import kotlin.jvm.internal.DefaultConstructorMarker;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.jvm.internal.Lambda;
+import kotlin.jvm.internal.StringCompanionObject;
 
-import ic.RangesKt;
+import kotlin.ranges.RangesKt;
 
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -35,16 +35,16 @@ import java.util.Collection;
 import java.util.Iterator;
 import java.util.List;
 
-import jb.SoundsAdapter;
+import adapter.SoundsAdapter;
 
-import nd.TimelineDivider;
-import nd.TimelineListItem;
+import items.TimelineDivider;
+import items.TimelineListItem;
 
-import pb.Lazy;
-import pb.LazyKt;
+import kotlin.Lazy;
+import kotlin.LazyKt;
 
-import qb.CollectionsKt;
-import qb.IntIterator;
+import kotlin.collections.CollectionsKt;
+import kotlin.collections.IntIterator;
 
 import remoteconfig.ListTransforms;
 
@@ -70,13 +70,13 @@ public final class SoundProgressTimelineView extends FrameLayout {
     }
     public SoundProgressTimelineView(Context context, AttributeSet attributeSet) {
         super(context, attributeSet);
-        Intrinsics.e(context, "context");
-        final class LstTimeLineFinder extends Lambda implements Function0<RecyclerView> {
+        Intrinsics.checkNotNullParameter(context, "context");
+        final class LstTimeLineFinder extends Lambda<RecyclerView> implements Function0<RecyclerView> {
             LstTimeLineFinder() {
                 super(0);
             }
 
-            @Override // cc.Function0
+            @Override // kotlin.jvm.functions.Function0
             public final RecyclerView invoke() {
                 return (RecyclerView) SoundProgressTimelineView.this.findViewById(R.id.lst_timeline);
             }
@@ -120,7 +120,7 @@ public final class SoundProgressTimelineView extends FrameLayout {
     }
 
     public final void setHistogramItems(List list) {
-        Intrinsics.e(list, "histogramItems");
+        Intrinsics.checkNotNullParameter(list, "histogramItems");
         // Integer division drops any remainder, so 100 entries give 8 and 11 entries give 0.
         int intValue = list.size() / 12;
         // Each label covers 12 entries of 32 each, which is 384. The formatting below reads the
@@ -129,15 +129,15 @@ public final class SoundProgressTimelineView extends FrameLayout {
         // Label width is 12 progress row widths minus one divider width. It is passed to every
         // TimelineListItem as its third argument.
         int offset = (getContext().getResources().getDimensionPixelSize(R.dimen.progress_listitemview_width) * 12) - getContext().getResources().getDimensionPixelSize(R.dimen.progress_listitemview_divider_width);
-        Iterable range = RangesKt.n(0, intValue + 5);
-        ArrayList arrayList = new ArrayList(CollectionsKt.m(range, 10));
+        Iterable range = RangesKt.until(0, intValue + 5);
+        ArrayList arrayList = new ArrayList(CollectionsKt.collectionSizeOrDefault(range, 10));
         Iterator iterator = range.iterator();
         int index = 0;
         while (iterator.hasNext()) {
             ((IntIterator) iterator).nextInt();
             int nextIndex = index + 1;
             if (index < 0) {
-                CollectionsKt.l();
+                CollectionsKt.throwIndexOverflow();
             }
             // Worked example: index 3 gives time 1152. The hundredths are (1152 % 1000) / 10 = 15
             // and the seconds are 1152 / 1000 % 60 = 1, so the label reads "01:15". Minutes are
@@ -146,16 +146,16 @@ public final class SoundProgressTimelineView extends FrameLayout {
             StringCompanionObject stringCompanion = StringCompanionObject.INSTANCE;
             Object[] objArr = {Long.valueOf((time % ((long) 1000)) / 10)};
             String format = String.format("%02d", Arrays.copyOf(objArr, objArr.length));
-            Intrinsics.d(format, "format(format, *args)");
+            Intrinsics.checkNotNullExpressionValue(format, "format(format, *args)");
             Object[] objArr2 = {Long.valueOf((time / ((long) 1000)) % 60)};
             String format2 = String.format("%02d", Arrays.copyOf(objArr2, objArr2.length));
-            Intrinsics.d(format2, "format(format, *args)");
+            Intrinsics.checkNotNullExpressionValue(format2, "format(format, *args)");
             arrayList.add(new TimelineListItem(index, format2 + ":" + format, offset));
             index = nextIndex;
         }
         // The list that results from the transform must accept add, because a divider is inserted
         // at its front on the next line.
-        List items = CollectionsKt.U((Collection) ListTransforms.transform(arrayList, SoundProgressTimelineView$c.w));
+        List items = CollectionsKt.toMutableList((Collection) ListTransforms.transform(arrayList, SoundProgressTimelineView$c.w));
         // The divider receives the item count from before its own insertion.
         items.add(0, new TimelineDivider(items.size()));
         // Each call replaces all earlier items rather than appending to them.

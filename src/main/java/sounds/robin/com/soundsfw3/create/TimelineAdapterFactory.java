@@ -9,22 +9,22 @@ import android.content.Context;
 
 import com.robinvanrodeman.seagull.R;
 
-import cc.Function0;
+import kotlin.jvm.functions.Function0;
 
-import dc.Lambda;
+import kotlin.jvm.internal.Lambda;
 
 import java.util.ArrayList;
 
-import jb.SoundsAdapter;
+import adapter.SoundsAdapter;
 
-import nd.TimelineDivider;
-import nd.TimelineListItem;
+import items.TimelineDivider;
+import items.TimelineListItem;
 
-import pb.TuplesKt;
+import kotlin.TuplesKt;
 
-import qb.MapsKt;
+import kotlin.collections.MapsKt;
 
-final class TimelineAdapterFactory extends Lambda implements Function0<SoundsAdapter> {
+final class TimelineAdapterFactory extends Lambda<SoundsAdapter> implements Function0<SoundsAdapter> {
     final Context context;
 
     TimelineAdapterFactory(Context context) {
@@ -32,8 +32,8 @@ final class TimelineAdapterFactory extends Lambda implements Function0<SoundsAda
         this.context = context;
     }
 
-    @Override // cc.Function0
+    @Override // kotlin.jvm.functions.Function0
     public final SoundsAdapter invoke() {
-        return new SoundsAdapter(this.context, MapsKt.i(TuplesKt.to(TimelineListItem.class, R.layout.view_progress_timeline_listitem), TuplesKt.to(TimelineDivider.class, R.layout.view_progress_timeline_listitem_divider)), new ArrayList());
+        return new SoundsAdapter(this.context, MapsKt.mapOf(TuplesKt.to(TimelineListItem.class, R.layout.view_progress_timeline_listitem), TuplesKt.to(TimelineDivider.class, R.layout.view_progress_timeline_listitem_divider)), new ArrayList());
     }
 }

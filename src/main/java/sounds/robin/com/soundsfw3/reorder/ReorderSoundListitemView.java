@@ -17,12 +17,12 @@ import android.widget.TextView;
 
 import com.robinvanrodeman.seagull.R;
 
-import dc.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
-import jb.Bindable;
-import jb.ListItem;
+import listbinding.Bindable;
+import listbinding.ListItem;
 
-import xd.SoundListItem;
+import items.SoundListItem;
 
 public final class ReorderSoundListitemView extends FrameLayout implements Bindable {
     private ImageView imgDragHandle;
@@ -30,7 +30,7 @@ public final class ReorderSoundListitemView extends FrameLayout implements Binda
 
     public ReorderSoundListitemView(Context context, AttributeSet attributeSet) {
         super(context, attributeSet);
-        Intrinsics.e(context, "context");
+        Intrinsics.checkNotNullParameter(context, "context");
     }
 
     /**
@@ -41,8 +41,8 @@ public final class ReorderSoundListitemView extends FrameLayout implements Binda
     }
 
     private static final boolean onDragHandleTouch(SoundListItem soundListItem, ReorderSoundListitemView reorderSoundListitemView, View view, MotionEvent motionEvent) {
-        Intrinsics.e(soundListItem, "$model");
-        Intrinsics.e(reorderSoundListitemView, "this$0");
+        Intrinsics.checkNotNullParameter(soundListItem, "$model");
+        Intrinsics.checkNotNullParameter(reorderSoundListitemView, "this$0");
         // Masked action 0 is the down event. Moves and ups return false, so onStartDrag fires once
         // per touch, on first contact.
         if (motionEvent.getActionMasked() != 0) {
@@ -52,18 +52,18 @@ public final class ReorderSoundListitemView extends FrameLayout implements Binda
         return true;
     }
 
-    @Override // jb.Bindable
+    @Override // listbinding.Bindable
     public void bind(ListItem listItem, int position) {
         bindModel((SoundListItem) listItem, position);
     }
 
     public void bindModel(SoundListItem soundListItem, int position) {
-        Intrinsics.e(soundListItem, "model");
+        Intrinsics.checkNotNullParameter(soundListItem, "model");
         TextView textView = this.txtTitle;
         ImageView imageView = null;
         // This field is null only when bind runs before onFinishInflate has cached the child.
         if (textView == null) {
-            Intrinsics.o("txtTitle");
+            Intrinsics.throwUninitializedPropertyAccessException("txtTitle");
             textView = null;
         }
         textView.setText(soundListItem.getSound().getName());
@@ -72,7 +72,7 @@ public final class ReorderSoundListitemView extends FrameLayout implements Binda
         if (soundListItem.getListener() == null) {
             ImageView imageView2 = this.imgDragHandle;
             if (imageView2 == null) {
-                Intrinsics.o("imgDragHandle");
+                Intrinsics.throwUninitializedPropertyAccessException("imgDragHandle");
             } else {
                 imageView = imageView2;
             }
@@ -81,7 +81,7 @@ public final class ReorderSoundListitemView extends FrameLayout implements Binda
         }
         ImageView imageView3 = this.imgDragHandle;
         if (imageView3 == null) {
-            Intrinsics.o("imgDragHandle");
+            Intrinsics.throwUninitializedPropertyAccessException("imgDragHandle");
         } else {
             imageView = imageView3;
         }
@@ -94,10 +94,10 @@ public final class ReorderSoundListitemView extends FrameLayout implements Binda
     protected void onFinishInflate() {
         super.onFinishInflate();
         View findViewById = findViewById(R.id.txt_name);
-        Intrinsics.d(findViewById, "findViewById(...)");
+        Intrinsics.checkNotNullExpressionValue(findViewById, "findViewById(...)");
         this.txtTitle = (TextView) findViewById;
         View findViewById2 = findViewById(R.id.img_drag_handle);
-        Intrinsics.d(findViewById2, "findViewById(...)");
+        Intrinsics.checkNotNullExpressionValue(findViewById2, "findViewById(...)");
         this.imgDragHandle = (ImageView) findViewById2;
     }
 }

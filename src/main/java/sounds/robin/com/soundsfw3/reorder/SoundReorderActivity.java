@@ -21,32 +21,32 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.google.android.material.appbar.MaterialToolbar;
 import com.robinvanrodeman.seagull.R;
 
-import cc.Function0;
+import kotlin.jvm.functions.Function0;
 
-import dc.Intrinsics;
-import dc.Lambda;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.jvm.internal.Lambda;
 
 import java.util.ArrayList;
 import java.util.Collection;
 import java.util.Iterator;
 import java.util.List;
 
-import jb.Bindable;
-import jb.SoundsAdapter;
+import listbinding.Bindable;
+import adapter.SoundsAdapter;
 
-import pb.Lazy;
-import pb.LazyKt;
-import pb.TuplesKt;
+import kotlin.Lazy;
+import kotlin.LazyKt;
+import kotlin.TuplesKt;
 
-import qb.CollectionsKt;
-import qb.MapsKt;
+import kotlin.collections.CollectionsKt;
+import kotlin.collections.MapsKt;
 
-import rd.Sound;
+import model.Sound;
 
 import sounds.robin.com.soundsfw3.manager.SoundManager;
 
-import xd.SoundItemListener;
-import xd.SoundListItem;
+import items.SoundItemListener;
+import items.SoundListItem;
 
 public final class SoundReorderActivity extends AppCompatActivity {
 
@@ -65,16 +65,16 @@ public final class SoundReorderActivity extends AppCompatActivity {
      * field only stores a lambda that runs on first access.
      */
     public SoundReorderActivity() {
-        final class ManagerInit extends Lambda implements Function0<SoundManager> {
+        final class ManagerInit extends Lambda<SoundManager> implements Function0<SoundManager> {
             ManagerInit() {
                 super(0);
             }
 
-            @Override // cc.Function0
+            @Override // kotlin.jvm.functions.Function0
             public final SoundManager invoke() {
                 SoundManager.Companion companion = SoundManager.Companion;
                 Context applicationContext = SoundReorderActivity.this.getApplicationContext();
-                Intrinsics.d(applicationContext, "getApplicationContext(...)");
+                Intrinsics.checkNotNullExpressionValue(applicationContext, "getApplicationContext(...)");
                 return companion.getInstance(applicationContext);
             }
         }
@@ -82,52 +82,52 @@ public final class SoundReorderActivity extends AppCompatActivity {
         // createTouchHelper reads its lazy value right away, so the helper and its
         // ReorderTouchCallback are built here in the constructor, before any view exists.
         this.itemTouchHelper = createTouchHelper();
-        final class LstSoundsFinder extends Lambda implements Function0<RecyclerView> {
+        final class LstSoundsFinder extends Lambda<RecyclerView> implements Function0<RecyclerView> {
             LstSoundsFinder() {
                 super(0);
             }
 
-            @Override // cc.Function0
+            @Override // kotlin.jvm.functions.Function0
             public final RecyclerView invoke() {
                 return (RecyclerView) SoundReorderActivity.this.findViewById(R.id.lst_sounds);
             }
         }
         this.lstSoundsLazy = LazyKt.lazy(new LstSoundsFinder());
-        final class ToolbarFinder extends Lambda implements Function0<MaterialToolbar> {
+        final class ToolbarFinder extends Lambda<MaterialToolbar> implements Function0<MaterialToolbar> {
             ToolbarFinder() {
                 super(0);
             }
 
-            @Override // cc.Function0
+            @Override // kotlin.jvm.functions.Function0
             public final MaterialToolbar invoke() {
                 return (MaterialToolbar) SoundReorderActivity.this.findViewById(R.id.toolbar);
             }
         }
         this.toolbarLazy = LazyKt.lazy(new ToolbarFinder());
-        final class ItemsInit extends Lambda implements Function0<List> {
+        final class ItemsInit extends Lambda<List> implements Function0<List> {
             ItemsInit() {
                 super(0);
             }
 
-            @Override // cc.Function0
+            @Override // kotlin.jvm.functions.Function0
             public final List invoke() {
                 // Built on first getItems. Reset later calls clear and addAll on this list, so the
                 // value stored here must be mutable.
-                return CollectionsKt.U((Collection) SoundReorderActivity.accessBuildItems(SoundReorderActivity.this));
+                return CollectionsKt.toMutableList((Collection) SoundReorderActivity.accessBuildItems(SoundReorderActivity.this));
             }
         }
         this.itemsLazy = LazyKt.lazy(new ItemsInit());
-        final class AdapterInit extends Lambda implements Function0<SoundsAdapter> {
+        final class AdapterInit extends Lambda<SoundsAdapter> implements Function0<SoundsAdapter> {
             AdapterInit() {
                 super(0);
             }
 
-            @Override // cc.Function0
+            @Override // kotlin.jvm.functions.Function0
             public final SoundsAdapter invoke() {
                 // The adapter is handed the list held by itemsLazy, which is the same list that
                 // reset clears and refills and that scrollToItem searches.
                 return new SoundsAdapter(SoundReorderActivity.this,
-                        MapsKt.e(TuplesKt.to(SoundListItem.class, R.layout.reoder_sound_listitem)),
+                        MapsKt.mapOf(TuplesKt.to(SoundListItem.class, R.layout.reoder_sound_listitem)),
                         SoundReorderActivity.accessItems(SoundReorderActivity.this));
             }
         }
@@ -135,12 +135,12 @@ public final class SoundReorderActivity extends AppCompatActivity {
     }
 
     private final ItemTouchHelper createTouchHelper() {
-        final class TouchHelperInit extends Lambda implements Function0<ItemTouchHelper> {
+        final class TouchHelperInit extends Lambda<ItemTouchHelper> implements Function0<ItemTouchHelper> {
             TouchHelperInit() {
                 super(0);
             }
 
-            @Override // cc.Function0
+            @Override // kotlin.jvm.functions.Function0
             public final ItemTouchHelper invoke() {
                 ReorderTouchCallback callback = new ReorderTouchCallback(SoundReorderActivity.this);
                 return new ItemTouchHelper(callback);
@@ -165,10 +165,10 @@ public final class SoundReorderActivity extends AppCompatActivity {
     private final void saveOrder(List<SoundListItem> list) {
         SoundManager.Companion companion = SoundManager.Companion;
         Context applicationContext = getApplicationContext();
-        Intrinsics.d(applicationContext, "getApplicationContext(...)");
+        Intrinsics.checkNotNullExpressionValue(applicationContext, "getApplicationContext(...)");
         SoundManager manager = companion.getInstance(applicationContext);
         Iterable<SoundListItem> iterable = list;
-        ArrayList arrayList = new ArrayList(CollectionsKt.m(iterable, 10));
+        ArrayList arrayList = new ArrayList(CollectionsKt.collectionSizeOrDefault(iterable, 10));
         for (SoundListItem soundListItem : iterable) {
             arrayList.add(soundListItem.getSound());
         }
@@ -224,7 +224,7 @@ public final class SoundReorderActivity extends AppCompatActivity {
     }
 
     private static final void onResetClicked(SoundReorderActivity soundReorderActivity, View view) {
-        Intrinsics.e(soundReorderActivity, "this$0");
+        Intrinsics.checkNotNullParameter(soundReorderActivity, "this$0");
         // The order of steps is clear, refill from the manager's current sound order, save that
         // order, then notify so every row redraws with the restored order.
         soundReorderActivity.getItems().clear();
@@ -234,20 +234,20 @@ public final class SoundReorderActivity extends AppCompatActivity {
     }
 
     private static final void onNavigationClicked(SoundReorderActivity soundReorderActivity, View view) {
-        Intrinsics.e(soundReorderActivity, "this$0");
+        Intrinsics.checkNotNullParameter(soundReorderActivity, "this$0");
         soundReorderActivity.finish();
     }
 
     private final List buildItems() {
         // Items follow the order that getSounds returns, which is the order a reset restores.
         Iterable iterable = (Iterable) getManager().getSounds();
-        ArrayList arrayList = new ArrayList(CollectionsKt.m(iterable, 10));
+        ArrayList arrayList = new ArrayList(CollectionsKt.collectionSizeOrDefault(iterable, 10));
         for (Sound sound : (Iterable<Sound>) iterable) {
             arrayList.add(new SoundListItem(sound, SoundReorderActivity$c.w, SoundReorderActivity$d.w, SoundReorderActivity$e.w,
                     SoundReorderActivity$f.w, 0, false, false, 0.0F, new SoundItemListener() {
-                @Override // xd.SoundItemListener
+                @Override // items.SoundItemListener
                 public void onStartDrag(Bindable view) {
-                    Intrinsics.e(view, "view");
+                    Intrinsics.checkNotNullParameter(view, "view");
                     // The view argument is not used here. scrollToItem finds the row again by
                     // searching the item list for this sound.
                     SoundReorderActivity.accessScrollToItem(SoundReorderActivity.this, sound);
@@ -288,13 +288,13 @@ public final class SoundReorderActivity extends AppCompatActivity {
 
     public final RecyclerView getLstSounds() {
         Object value = this.lstSoundsLazy.getValue();
-        Intrinsics.d(value, "getValue(...)");
+        Intrinsics.checkNotNullExpressionValue(value, "getValue(...)");
         return (RecyclerView) value;
     }
 
     private final MaterialToolbar getToolbar() {
         Object value = this.toolbarLazy.getValue();
-        Intrinsics.d(value, "getValue(...)");
+        Intrinsics.checkNotNullExpressionValue(value, "getValue(...)");
         return (MaterialToolbar) value;
     }
 

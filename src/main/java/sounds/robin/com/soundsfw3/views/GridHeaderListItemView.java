@@ -13,7 +13,7 @@ import kotlin.jvm.functions.Function0;
 import kotlin.jvm.internal.Intrinsics;
 import listbinding.Bindable;
 import listbinding.ListItem;
-import listitems.HeaderListItem;
+import items.HeaderListItem;
 
 /**
  * Header row for a grid list. Child views are found in onFinishInflate, so binding before

@@ -17,9 +17,9 @@ import kotlin.LazyKt;
 import kotlin.jvm.internal.Intrinsics;
 import listbinding.Bindable;
 import listbinding.ListItem;
-import listitems.SoundListItem;
-import soundmodel.Sound;
-import soundmodel.SoundPlaceholder;
+import items.SoundListItem;
+import model.Sound;
+import model.SoundPlaceholder;
 
 /**
  * Row for one sound. Children are found lazily on first access, after inflation, and the first
