@@ -1,0 +1,4 @@
+package services
+
+/** The app's outside services, reached through extension properties such as tracking.analytics. */
+object Services

@@ -1,0 +1,99 @@
+package sounds.robin.com.soundsfw3.manager
+
+import android.content.Context
+import android.media.MediaMetadataRetriever
+import android.net.Uri
+import com.robinvanrodeman.seagull.R
+import model.Sound
+import java.io.File
+import java.nio.ByteBuffer
+import java.nio.ByteOrder
+
+/**
+ * The board's sounds: the prebaked ones that ship as raw resources and the custom ones that the
+ * app keeps as files in its own storage, all in the order last saved.
+ */
+class SoundManager(context: Context) {
+    private val context = context.applicationContext
+    private val dir = File(this.context.filesDir, "sounds")
+    private val prefs = this.context.getSharedPreferences("sound_manager", Context.MODE_PRIVATE)
+
+    private val prebaked = listOf(R.raw.tone_low to "Low tone", R.raw.tone_mid to "Mid tone", R.raw.tone_high to "High tone").map { (res, name) ->
+        val uri = Uri.parse("android.resource://${this.context.packageName}/$res")
+        Sound(this.context.resources.getResourceEntryName(res), name, uri, durationOf(uri))
+    }
+
+    @Volatile
+    private var sounds: List<Sound> = ordered(dir.listFiles().orEmpty().sortedBy { it.lastModified() }.map(::customSound) + prebaked)
+
+    val customSounds: List<Sound> get() = sounds.filter { it !in prebaked }
+    val prebakedSounds: List<Sound> get() = sounds.filter { it in prebaked }
+
+    fun getSounds(): List<Sound> = sounds
+
+    fun saveSoundOrder(list: List<Sound>) {
+        prefs.edit().putString(KEY_ORDER, list.joinToString("/") { it.id }).apply()
+        sounds = ordered(sounds)
+    }
+
+    fun deleteSound(sound: Sound) {
+        File(dir, sound.id).delete()
+        sounds = sounds - sound
+    }
+
+    /** Keeps the part of [file] from [startProgress] to [endProgress] (fractions of its length) as a new sound. */
+    fun save(file: File, fileName: String, startProgress: Double, endProgress: Double) {
+        dir.mkdirs()
+        val bytes = file.readBytes()
+        val target = File(dir, fileName)
+        // A WAV clip is cut on whole frames and gets a new header; other audio is cut by bytes.
+        val buffer = ByteBuffer.wrap(bytes).order(ByteOrder.LITTLE_ENDIAN)
+        if (bytes.size > WAV_HEADER && String(bytes, 0, 4) == "RIFF" && String(bytes, 36, 4) == "data") {
+            val frame = buffer.getShort(32).toInt()
+            val frames = (bytes.size - WAV_HEADER) / frame
+            val from = WAV_HEADER + (frames * startProgress).toInt() * frame
+            val to = WAV_HEADER + (frames * endProgress).toInt() * frame
+            val header = bytes.copyOf(WAV_HEADER)
+            ByteBuffer.wrap(header).order(ByteOrder.LITTLE_ENDIAN).putInt(4, 36 + to - from).putInt(40, to - from)
+            target.writeBytes(header + bytes.copyOfRange(from, to))
+        } else {
+            target.writeBytes(bytes.copyOfRange((bytes.size * startProgress).toInt(), (bytes.size * endProgress).toInt()))
+        }
+        sounds = ordered(sounds.filter { it.id != fileName } + customSound(target))
+    }
+
+    private fun customSound(file: File): Sound {
+        val uri = Uri.fromFile(file)
+        return Sound(file.name, file.name.substringBeforeLast('.').replace('_', ' '), uri, durationOf(uri))
+    }
+
+    /** Saved ones first, in their saved order; the rest keep theirs. */
+    private fun ordered(list: List<Sound>): List<Sound> {
+        val order = prefs.getString(KEY_ORDER, "")!!.split("/")
+        return list.sortedBy { order.indexOf(it.id).let { index -> if (index < 0) Int.MAX_VALUE else index } }
+    }
+
+    private fun durationOf(uri: Uri): Long = try {
+        MediaMetadataRetriever().run {
+            setDataSource(context, uri)
+            extractMetadata(MediaMetadataRetriever.METADATA_KEY_DURATION)?.toLongOrNull().also { release() } ?: 0
+        }
+    } catch (e: RuntimeException) {
+        0
+    }
+
+    companion object {
+        private const val KEY_ORDER = "order"
+        private const val WAV_HEADER = 44
+        private var instance: SoundManager? = null
+
+        fun getInstance(context: Context): SoundManager {
+            val current = instance
+            if (current != null && current.context == context.applicationContext) return current
+            return SoundManager(context).also { instance = it }
+        }
+
+        /** A file name made of the name's letters and digits, the rest turned into underscores. */
+        fun makeFileName(name: String): String = name.trim().replace(Regex("[^A-Za-z0-9]+"), "_") + ".mp3"
+    }
+}

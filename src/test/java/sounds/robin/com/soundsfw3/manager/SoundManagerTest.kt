@@ -1,0 +1,104 @@
+package sounds.robin.com.soundsfw3.manager
+
+import android.content.Context
+import android.net.Uri
+import android.os.Looper
+import org.junit.Assert.assertArrayEquals
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
+import org.junit.Assert.assertTrue
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowMediaPlayer
+import player.SoundMediaPlayer
+import storage.MediaStoreWriter
+import java.io.ByteArrayOutputStream
+import java.io.File
+import java.nio.ByteBuffer
+import java.nio.ByteOrder
+import java.time.Duration
+
+@RunWith(RobolectricTestRunner::class)
+class SoundManagerTest {
+    private val context: Context = RuntimeEnvironment.getApplication()
+
+    /** A mono 16-bit WAV whose samples are 0, 1, 2, ... */
+    private fun wav(samples: Int): File {
+        val data = ByteBuffer.allocate(samples * 2).order(ByteOrder.LITTLE_ENDIAN)
+        repeat(samples) { data.putShort(it.toShort()) }
+        val header = ByteBuffer.allocate(44).order(ByteOrder.LITTLE_ENDIAN).put("RIFF".toByteArray()).putInt(36 + samples * 2)
+            .put("WAVEfmt ".toByteArray()).putInt(16).putShort(1).putShort(1).putInt(8000).putInt(16000).putShort(2).putShort(16)
+            .put("data".toByteArray()).putInt(samples * 2)
+        return File.createTempFile("clip", ".wav", context.cacheDir).apply { writeBytes(header.array() + data.array()) }
+    }
+
+    @Test
+    fun saveKeepsTheTrimmedPartAsACustomSound() {
+        val manager = SoundManager.getInstance(context)
+        manager.save(wav(100), SoundManager.makeFileName("Big bird"), 0.25, 0.75)
+        val sound = manager.customSounds.single()
+        assertEquals("Big bird", sound.name)
+        val saved = ByteBuffer.wrap(File(context.filesDir, "sounds/" + sound.id).readBytes()).order(ByteOrder.LITTLE_ENDIAN)
+        assertEquals(44 + 100, saved.capacity())
+        assertEquals(100, saved.getInt(40))
+        assertEquals(25, saved.getShort(44).toInt())
+        assertEquals(74, saved.getShort(44 + 98).toInt())
+    }
+
+    @Test
+    fun savedOrderLastsAndDeleteRemovesTheFile() {
+        val manager = SoundManager.getInstance(context)
+        manager.save(wav(10), "a.mp3", 0.0, 1.0)
+        manager.save(wav(10), "b.mp3", 0.0, 1.0)
+        manager.saveSoundOrder(manager.getSounds().reversed())
+
+        val fresh = SoundManager(context)
+        assertEquals(listOf("tone_high", "tone_mid", "tone_low"), fresh.prebakedSounds.map { it.id })
+        assertEquals(listOf("b.mp3", "a.mp3"), fresh.customSounds.map { it.id })
+
+        fresh.deleteSound(fresh.customSounds.first())
+        assertEquals(listOf("a.mp3"), fresh.customSounds.map { it.id })
+        assertFalse(File(context.filesDir, "sounds/b.mp3").exists())
+    }
+
+    @Test
+    fun fileNamesAreSafe() {
+        assertEquals("My_bird_song_2.mp3", SoundManager.makeFileName(" My bird/song  2 "))
+    }
+
+    @Test
+    fun saveSoundWritesItsBytesToANewMediaStoreEntry() {
+        val sound = SoundManager.getInstance(context).prebakedSounds.first()
+        val resolver = shadowOf(context.contentResolver)
+        val written = ByteArrayOutputStream()
+        resolver.registerOutputStream(Uri.parse("content://media/external/audio/media/1"), written)
+
+        val uri = MediaStoreWriter(context).saveSound(sound)
+
+        assertEquals("content://media/external/audio/media/1", uri.toString())
+        assertEquals(sound.name, resolver.insertStatements.single().contentValues.getAsString("_display_name"))
+        assertArrayEquals(context.contentResolver.openInputStream(sound.uri!!)!!.readBytes(), written.toByteArray())
+    }
+
+    @Test
+    fun playerPlaysStopsAndReportsTheEnd() {
+        ShadowMediaPlayer.setMediaInfoProvider { ShadowMediaPlayer.MediaInfo(500, 0) }
+        val sound = SoundManager.getInstance(context).prebakedSounds.first()
+        val player = SoundMediaPlayer.Builder.from(context).build()
+        var ended = 0
+        player.onCompletion = { ended++ }
+
+        player.play(sound, null)
+        assertTrue(player.isPlaying)
+        player.stop()
+        assertFalse(player.isPlaying)
+
+        player.play(sound, null)
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(600))
+        assertFalse(player.isPlaying)
+        assertEquals(1, ended)
+    }
+}
