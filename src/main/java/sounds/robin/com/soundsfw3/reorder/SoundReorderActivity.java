@@ -202,9 +202,9 @@ public final class SoundReorderActivity extends AppCompatActivity {
         if (found) {
             // A holder is requested only when a match was found, and a null holder is skipped, so
             // in that case no drag starts.
-            RecyclerView.ViewHolder viewHolder = getLstSounds().Z(index);
+            RecyclerView.ViewHolder viewHolder = getLstSounds().findViewHolderForAdapterPosition(index);
             if (viewHolder != null) {
-                itemTouchHelper.H(viewHolder);
+                itemTouchHelper.startDrag(viewHolder);
             }
         }
     }

@@ -1,0 +1,21 @@
+package sounds.robin.com.soundsfw3.reorder;
+
+import kotlin.Unit;
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.internal.Lambda;
+
+/**
+ * The reorder rows' overflow listener: reordering only drags.
+ */
+final class SoundReorderActivity$f extends Lambda<Unit> implements Function0<Unit> {
+    public static final SoundReorderActivity$f w = new SoundReorderActivity$f();
+
+    SoundReorderActivity$f() {
+        super(0);
+    }
+
+    @Override
+    public final Unit invoke() {
+        return Unit.INSTANCE;
+    }
+}
