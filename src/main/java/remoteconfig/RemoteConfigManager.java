@@ -1,7 +1,9 @@
 package remoteconfig;
 
+import com.google.firebase.Firebase;
 import com.google.firebase.remoteconfig.FirebaseRemoteConfig;
 import com.google.firebase.remoteconfig.FirebaseRemoteConfigSettings;
+import com.google.firebase.remoteconfig.RemoteConfigKt;
 import com.robinvanrodeman.seagull.R;
 
 public final class RemoteConfigManager {
@@ -16,8 +18,8 @@ public final class RemoteConfigManager {
   }
 
   public RemoteConfigManager() {
-    this.remoteConfig = pa.a_2.a(ka.a_2.a);
-    this.configSettings = pa.a_2.b(ConfigSettingsLambda.INSTANCE);
+    this.remoteConfig = RemoteConfigKt.getRemoteConfig(Firebase.INSTANCE);
+    this.configSettings = RemoteConfigKt.remoteConfigSettings(ConfigSettingsLambda.INSTANCE);
     // Both calls are asynchronous; a read right after construction may not see them yet.
     this.remoteConfig.setConfigSettingsAsync(this.configSettings);
     this.remoteConfig.setDefaultsAsync(R.xml.remote_config_defaults);
