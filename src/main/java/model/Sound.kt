@@ -8,5 +8,9 @@ open class Sound(val id: String, val name: String, val uri: Uri?, private val du
     fun getDuration(): Long = duration
 }
 
-/** A tile that stands in the grid like a sound but has no audio; state 0 shows the record frame. */
-class SoundPlaceholder(name: String, duration: Long, val state: Int) : Sound(name, name, null, duration)
+/**
+ * A sound that the user can't delete: one that ships with the app, or, in state 0, the tile that
+ * stands in the grid for a sound yet to be recorded and shows the record frame.
+ */
+class SoundPlaceholder(name: String, duration: Long, val state: Int, id: String = name, uri: Uri? = null) :
+    Sound(id, name, uri, duration)

@@ -10,7 +10,7 @@ import model.Sound
 import java.io.File
 
 /** Copies sounds into the device's shared media store. */
-class MediaStoreWriter(private val context: Context) {
+class MediaStoreWriter(val context: Context) {
     private val resolver = context.contentResolver
 
     fun createContentValues(sound: Sound) = ContentValues().apply {

@@ -9,7 +9,8 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 
-import androidx.fragment.app.s_2;
+import androidx.appcompat.widget.AppCompatButton;
+import androidx.fragment.app.FragmentActivity;
 
 import com.robinvanrodeman.seagull.R;
 
@@ -17,24 +18,24 @@ import sounds.robin.com.soundsfw3.MainActivity;
 
 public class AboutFragment extends BaseFragment {
 
-    androidx.appcompat.widget.f_2 contactButton;
+    AppCompatButton contactButton;
 
-    androidx.appcompat.widget.f_2 rateButton;
+    AppCompatButton rateButton;
 
-    androidx.appcompat.widget.f_2 shareButton;
+    AppCompatButton shareButton;
 
     /**
      * If the fragment is not attached, the context is null and the call does nothing.
      */
     private void openPlayStore() {
-        Context context = t();
+        Context context = getContext();
         if (context != null) {
             String packageName = context.getPackageName();
             try {
-                G1(new Intent("android.intent.action.VIEW", Uri.parse("market://details?id=" + packageName)));
+                startActivity(new Intent("android.intent.action.VIEW", Uri.parse("market://details?id=" + packageName)));
             } catch (ActivityNotFoundException e) {
                 // No store app installed: open the store page in a browser.
-                G1(new Intent("android.intent.action.VIEW",
+                startActivity(new Intent("android.intent.action.VIEW",
                         Uri.parse("https://play.google.com/store/apps/details?id=" + packageName)));
             }
         }
@@ -46,7 +47,7 @@ public class AboutFragment extends BaseFragment {
      */
     private void sendFeedbackEmail() {
         Intent intentCreateChooser = Intent.createChooser(new Intent("android.intent.action.SENDTO", Uri.fromParts("mailto", "feedback@app.example", null)).putExtra("android.intent.extra.SUBJECT", "I have a suggestion").putExtra("android.intent.extra.TEXT", ""), "Send email...");
-        G1(intentCreateChooser);
+        startActivity(intentCreateChooser);
     }
 
     private void setClickListeners() {
@@ -62,8 +63,6 @@ public class AboutFragment extends BaseFragment {
                 AboutFragment.this.openPlayStore();
             }
         });
-        // The share button does not share directly; it opens the drawer of the hosting
-        // MainActivity.
         this.shareButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
@@ -76,33 +75,33 @@ public class AboutFragment extends BaseFragment {
      * This does nothing when the fragment is detached or is hosted by a different activity.
      */
     private void openMainDrawer() {
-        s_2 activity = l();
+        FragmentActivity activity = getActivity();
         if (activity == null || !(activity instanceof MainActivity)) {
             return;
         }
-        ((MainActivity) activity).openDrawer();
+        ((MainActivity) activity).shareApp();
     }
 
     @Override
-    public void L0() {
-        super.L0();
+    public void onResume() {
+        super.onResume();
     }
 
     @Override
-    public View u0(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         // The buttons are looked up by id in this layout; if an id is missing, setClickListeners
         // fails with a null reference.
         View view = inflater.inflate(R.layout.about_fragment, container, false);
-        this.rateButton = (androidx.appcompat.widget.f_2) view.findViewById(R.id.btn_rate);
-        this.contactButton = (androidx.appcompat.widget.f_2) view.findViewById(R.id.btn_contact);
-        this.shareButton = (androidx.appcompat.widget.f_2) view.findViewById(R.id.btn_share);
+        this.rateButton = (AppCompatButton) view.findViewById(R.id.btn_rate);
+        this.contactButton = (AppCompatButton) view.findViewById(R.id.btn_contact);
+        this.shareButton = (AppCompatButton) view.findViewById(R.id.btn_share);
         setClickListeners();
         return view;
     }
 
     @Override
-    public void x0() {
-        super.x0();
+    public void onDestroyView() {
+        super.onDestroyView();
         b5.a_2.d(this);
     }
 }

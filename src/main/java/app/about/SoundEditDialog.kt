@@ -66,13 +66,13 @@ class SoundEditDialog : DialogFragment() {
         // inside the innermost callback.
         act.requestStoragePermission {
                 _, _ ->
-            act.requestSettingsPermission { _, _ ->
+            act.requestWriteSettingsPermission { _, _ ->
                 val ok = setAsNotification(sound)
                 val view = findCoordinatorView(act)
                 // The result is a Boolean?, so both null and false lead to the failure message.
                 if (ok == true) {
                     Snackbar.make(view, R.string.set_sound_notification_success, Snackbar.LENGTH_SHORT).show()
-                    act.notifySoundAction(true)
+                    act.showInterstitial(true)
                 }
                 else {
                     Snackbar.make(view, R.string.set_sound_notification_failed, Snackbar.LENGTH_SHORT).show()
@@ -98,7 +98,7 @@ class SoundEditDialog : DialogFragment() {
                 else {
                     val view = findCoordinatorView(act)
                     Snackbar.make(view, R.string.set_sound_dialog_save_failed, Snackbar.LENGTH_SHORT).show()
-                    act.notifySoundAction(true)
+                    act.showInterstitial(true)
                 }
         }
     }
@@ -121,14 +121,14 @@ class SoundEditDialog : DialogFragment() {
 
                 // The !! turns a null insert result into an exception, so the catch reports it as
                 // a failure (null) instead of continuing with no uri.
-                val uri = requireContext().contentResolver
+                val uri = soundStore.context.contentResolver
                     .insert(MediaStore.Audio.Media.EXTERNAL_CONTENT_URI, values)!!
 
                 soundStore.writeSound(uri, sound)
                 // The default notification sound is switched only after the bytes were written to
                 // the new entry.
                 RingtoneManager.setActualDefaultRingtoneUri(
-                    context,
+                    soundStore.context,
                     RingtoneManager.TYPE_NOTIFICATION,
                     uri)
 
@@ -146,7 +146,7 @@ class SoundEditDialog : DialogFragment() {
                 values.put(MediaStore.Audio.AudioColumns.IS_NOTIFICATION, true)
             }
             RingtoneManager.setActualDefaultRingtoneUri(
-                context,
+                soundStore.context,
                 RingtoneManager.TYPE_NOTIFICATION,
                 uri)
             true
@@ -168,12 +168,12 @@ class SoundEditDialog : DialogFragment() {
                     put(MediaStore.Audio.AudioColumns.IS_RINGTONE, true)
                 }
 
-                val uri = requireContext().contentResolver
+                val uri = soundStore.context.contentResolver
                     .insert(MediaStore.Audio.Media.EXTERNAL_CONTENT_URI, values)!!
 
                 soundStore.writeSound(uri, sound)
                 RingtoneManager.setActualDefaultRingtoneUri(
-                    context,
+                    soundStore.context,
                     RingtoneManager.TYPE_RINGTONE,
                     uri)
                 true
@@ -190,7 +190,7 @@ class SoundEditDialog : DialogFragment() {
             }
 
             RingtoneManager.setActualDefaultRingtoneUri(
-                context,
+                soundStore.context,
                 RingtoneManager.TYPE_RINGTONE,
                 uri)
             true
@@ -204,12 +204,12 @@ class SoundEditDialog : DialogFragment() {
         val act = requireActivity() as MainActivity
         act.requestStoragePermission {
                 _, _ ->
-            act.requestSettingsPermission { _, _ ->
+            act.requestWriteSettingsPermission { _, _ ->
                 val ok = setAsRingtone(sound)
                 val view = findCoordinatorView(act)
                 if (ok) {
                     Snackbar.make(view, R.string.set_sound_ringtone_success, Snackbar.LENGTH_SHORT).show()
-                    act.notifySoundAction(true)
+                    act.showInterstitial(true)
                 }
                 else {
                     Snackbar.make(view, R.string.set_sound_ringtone_failed, Snackbar.LENGTH_SHORT).show()

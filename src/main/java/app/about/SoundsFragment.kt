@@ -1,6 +1,6 @@
 package app.about
 
-import adapter.ListItem
+import listbinding.ListItem
 import adapter.SoundsAdapter
 import android.animation.AnimatorListenerAdapter
 import android.animation.ValueAnimator
@@ -40,7 +40,7 @@ import sounds.robin.com.soundsfw3.manager.SoundManager
 import sounds.robin.com.soundsfw3.reorder.SoundReorderActivity
 import sounds.robin.com.soundsfw3.views.SoundsListitemView
 import tracking.analytics
-import tutorial.TutorialHelper
+import helpers.TutorialHelper
 import utils.pxToDp
 
 class SoundsFragment : BaseFragment() {
@@ -165,7 +165,7 @@ class SoundsFragment : BaseFragment() {
             return
         }
 
-        playingView?.resetState()
+        playingView?.reset()
         stopProgress()
         playingView = view
         playingSound = sound
@@ -236,7 +236,7 @@ class SoundsFragment : BaseFragment() {
     }
 
     private fun openEditSound(sound: Sound) {
-        val fragment = SoundEditDialogFragment.newInstance(sound)
+        val fragment = SoundEditDialog.newInstance(sound)
         requireActivity().supportFragmentManager.beginTransaction().add(fragment, null).commit()
     }
 
@@ -244,7 +244,7 @@ class SoundsFragment : BaseFragment() {
         val fragment = Intent(requireActivity(), CreateSoundDialogActivity::class.java)
         // Shared create state is cleared before launching so the dialog does not start with the
         // previous sound's values.
-        CreateSoundViewModel.reset()
+        CreateSoundViewModel.clear()
         requireActivity().startActivity(fragment)
     }
 

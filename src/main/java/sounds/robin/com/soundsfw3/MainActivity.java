@@ -15,6 +15,7 @@ import androidx.appcompat.app.AlertDialog;
 import androidx.appcompat.app.AppCompatActivity;
 import androidx.coordinatorlayout.widget.CoordinatorLayout;
 import androidx.core.app.ActivityCompat;
+import androidx.core.content.ContextCompat;
 import androidx.fragment.app.FragmentManager;
 import androidx.lifecycle.Lifecycle;
 import androidx.viewpager2.widget.ViewPager2;
@@ -25,6 +26,7 @@ import com.google.android.gms.ads.admanager.AdManagerAdRequest;
 import com.google.android.gms.ads.admanager.AdManagerAdView;
 import com.google.android.gms.ads.interstitial.InterstitialAd;
 import com.google.android.gms.ads.interstitial.InterstitialAdLoadCallback;
+import com.google.android.gms.tasks.Task;
 import com.google.android.material.snackbar.Snackbar;
 import com.google.android.material.tabs.TabLayout;
 import com.google.android.material.tabs.TabLayoutMediator;
@@ -71,6 +73,7 @@ public final class MainActivity extends AppCompatActivity {
     private final Lazy coordinator;
     private final FrequencyCounter frequencyCounter;
     private final String tag;
+    private boolean flag;  // set by SoundsFragment when its list grew while away
 
     public MainActivity() {
         tabLayout = LazyKt.lazy(new TabLayoutProvider());
@@ -107,6 +110,14 @@ public final class MainActivity extends AppCompatActivity {
         this.findViewById(R.id.lin_more_sounds).setVisibility(8);
     }
 
+    public final void setFlag(final boolean flag) {
+        this.flag = flag;
+    }
+
+    public final boolean isFlagSet() {
+        return this.flag;
+    }
+
     public final boolean getBannerRequested() {
         return this.bannerRequested;
     }
@@ -128,7 +139,7 @@ public final class MainActivity extends AppCompatActivity {
         if(!TutorialHelper.companion.getInstance(this.getApplicationContext()).shouldShowInterstitials()) {
             return;
         } else {
-            AdRequest adRequest = new AdRequest.Builder().c();
+            AdRequest adRequest = new AdRequest.Builder().build();
             InterstitialAd.load(this, "ca-app-pub-0000000000000000/0000000000", adRequest, new InterstitialAdLoadCallback() {
                 @Override
                 public void onAdLoaded(final InterstitialAd ad) {
@@ -155,8 +166,8 @@ public final class MainActivity extends AppCompatActivity {
     }
 
     private final void setupFragments() {
-        this.getSupportFragmentManager().o().n(R.id.fragment_holder_sounds, new SoundsFragment())
-                .n(R.id.fragment_holder_about, new AboutFragment()).g();
+        this.getSupportFragmentManager().beginTransaction().replace(R.id.fragment_holder_sounds, new SoundsFragment())
+                .replace(R.id.fragment_holder_about, new AboutFragment()).commit();
         this.hideMoreSoundsButton();
     }
 
@@ -169,26 +180,26 @@ public final class MainActivity extends AppCompatActivity {
         ViewPager2 pager = this.getViewPager();
         // Position 0 is labelled as the sounds tab, and every other position as the about tab.
         TabLayoutMediator.TabConfigurationStrategy strategy = (tab, position) -> {
-                tab.n(this.getString((position == 0 ? R.string.drawer_item_sounds : R.string.drawer_item_about)));
+                tab.setText(this.getString((position == 0 ? R.string.drawer_item_sounds : R.string.drawer_item_about)));
             };
-        new TabLayoutMediator(layout, pager, strategy).a();
-        this.getTabLayout().h(new TabLayout.OnTabSelectedListener() {
+        new TabLayoutMediator(layout, pager, strategy).attach();
+        this.getTabLayout().addOnTabSelectedListener(new TabLayout.OnTabSelectedListener() {
             @Override
-            public void a(final TabLayout.Tab tab) {
+            public void onTabUnselected(final TabLayout.Tab tab) {
             }
 
             @Override
-            public void b(final TabLayout.Tab tab) {
+            public void onTabSelected(final TabLayout.Tab tab) {
                 MainActivity.this.showInterstitial(true);
             }
 
             @Override
-            public void c(final TabLayout.Tab tab) {
+            public void onTabReselected(final TabLayout.Tab tab) {
             }
         });
         ViewPager2.OnPageChangeCallback pageCallback = new ViewPager2.OnPageChangeCallback() {
             @Override
-            public void c(final int position) {
+            public void onPageSelected(final int position) {
                 // The callback ignores a position equal to the current item. Only pages after the
                 // first one trigger an interstitial.
                 if(MainActivity.this.getViewPager().getCurrentItem() == position) {
@@ -198,7 +209,7 @@ public final class MainActivity extends AppCompatActivity {
                 }
             }
         };
-        this.getViewPager().g(pageCallback);
+        this.getViewPager().registerOnPageChangeCallback(pageCallback);
     }
 
     private final void startReviewFlow() {
@@ -207,14 +218,14 @@ public final class MainActivity extends AppCompatActivity {
 
     private final void launchReviewFlow() {
         final ReviewManager manager = ReviewManagerFactory.create(this.getApplicationContext());
-        final t8.e_2 reviewFlow = manager.requestReviewFlow();
+        final Task reviewFlow = manager.requestReviewFlow();
         // If the in-app review request fails, the store page is opened instead.
-        reviewFlow.c(exception -> {
+        reviewFlow.addOnFailureListener(exception -> {
                 exception.printStackTrace();
                 this.openStore();
             });
         final Function1 onSuccess = new ReviewFlowCallback(manager, this);
-        reviewFlow.e(result -> {
+        reviewFlow.addOnSuccessListener(result -> {
                 onSuccess.invoke(result);
             });
     }
@@ -227,9 +238,9 @@ public final class MainActivity extends AppCompatActivity {
         Snackbar snackbar = Snackbar.make(coordinator, string, -2);
         snackbar.setAction(this.getString(R.string.rating_description_action), view -> {
                 this.startReviewFlow();
-                snackbar.x();
+                snackbar.dismiss();
             });
-        snackbar.V();
+        snackbar.show();
     }
 
     private final void openStore() {
@@ -258,6 +269,7 @@ public final class MainActivity extends AppCompatActivity {
                 // not open the link again. If the intent has no extras, the exception is swallowed
                 // and the link is not opened.
                 extras.remove("app_promo_url");
+                this.getIntent().replaceExtras(extras);
                 this.startActivity(intent);
             } catch(Exception e) {
             }
@@ -297,7 +309,7 @@ public final class MainActivity extends AppCompatActivity {
         // Both branches run only while the plain permission check fails. On API 23 and up,
         // Settings.System.canWrite has the final say, because WRITE_SETTINGS is granted through a
         // system settings screen rather than a runtime dialog.
-        if(androidx.core.content.a_2.a(this, "android.permission.WRITE_SETTINGS") != 0 && (Build.VERSION.SDK_INT >= 23 ? !Settings.System.canWrite(this) : androidx.core.content.a_2.a(this, "android.permission.WRITE_SETTINGS") != 0)) {
+        if(ContextCompat.checkSelfPermission(this, "android.permission.WRITE_SETTINGS") != 0 && (Build.VERSION.SDK_INT >= 23 ? !Settings.System.canWrite(this) : ContextCompat.checkSelfPermission(this, "android.permission.WRITE_SETTINGS") != 0)) {
             if(Build.VERSION.SDK_INT >= 23) {
                 Intent intent = new Intent("android.settings.action.MANAGE_WRITE_SETTINGS");
                 intent.setData(Uri.parse("package:" + this.getPackageName()));
@@ -319,12 +331,12 @@ public final class MainActivity extends AppCompatActivity {
         storagePermissionListener = listener;
         // The explanatory dialog is shown only on API 28 and lower. On newer versions, or when the
         // permission is already held, the listener runs immediately.
-        if(androidx.core.content.a_2.a(this, "android.permission.WRITE_EXTERNAL_STORAGE") != 0 && Build.VERSION.SDK_INT <= 28) {
-            (new AlertDialog.Builder(this)).j(R.string.permission_external_title).f(R.string.permission_external_body).h(android.R.string.ok, (dialog, which) -> {
+        if(ContextCompat.checkSelfPermission(this, "android.permission.WRITE_EXTERNAL_STORAGE") != 0 && Build.VERSION.SDK_INT <= 28) {
+            (new AlertDialog.Builder(this)).setTitle(R.string.permission_external_title).setMessage(R.string.permission_external_body).setPositiveButton(android.R.string.ok, (dialog, which) -> {
                     // Request code 1 must match the check in onRequestPermissionsResult, or the
                     // stored listener never fires.
                     ActivityCompat.requestPermissions(this, new String[] {"android.permission.WRITE_EXTERNAL_STORAGE"}, 1);
-                }).l();
+                }).show();
         } else {
             listener.onClick(null, 0);
         }
@@ -399,7 +411,7 @@ public final class MainActivity extends AppCompatActivity {
             context = this.getApplicationContext();
             if(helpers.getInstance(context).shouldShowBanner()) {
                 this.getBanner().setVisibility(0);
-                this.getBanner().loadAd(new AdManagerAdRequest.Builder().c());
+                this.getBanner().loadAd(new AdManagerAdRequest.Builder().build());
                 Log.d(tag, "trying to load banner");
             } else {
                 this.getBanner().setVisibility(8);

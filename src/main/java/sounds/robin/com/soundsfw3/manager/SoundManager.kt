@@ -5,13 +5,15 @@ import android.media.MediaMetadataRetriever
 import android.net.Uri
 import com.robinvanrodeman.seagull.R
 import model.Sound
+import model.SoundPlaceholder
 import java.io.File
 import java.nio.ByteBuffer
 import java.nio.ByteOrder
 
 /**
- * The board's sounds: the prebaked ones that ship as raw resources and the custom ones that the
- * app keeps as files in its own storage, all in the order last saved.
+ * The board's sounds: the prebaked ones that ship as raw resources (placeholders, which can't be
+ * deleted) and the custom ones that the app keeps as files in its own storage, all in the order
+ * last saved.
  */
 class SoundManager(context: Context) {
     private val context = context.applicationContext
@@ -20,7 +22,7 @@ class SoundManager(context: Context) {
 
     private val prebaked = listOf(R.raw.tone_low to "Low tone", R.raw.tone_mid to "Mid tone", R.raw.tone_high to "High tone").map { (res, name) ->
         val uri = Uri.parse("android.resource://${this.context.packageName}/$res")
-        Sound(this.context.resources.getResourceEntryName(res), name, uri, durationOf(uri))
+        SoundPlaceholder(name, durationOf(uri), SHIPPED, this.context.resources.getResourceEntryName(res), uri)
     }
 
     @Volatile
@@ -85,6 +87,7 @@ class SoundManager(context: Context) {
     companion object {
         private const val KEY_ORDER = "order"
         private const val WAV_HEADER = 44
+        private const val SHIPPED = 1
         private var instance: SoundManager? = null
 
         fun getInstance(context: Context): SoundManager {

@@ -1,0 +1,227 @@
+package sounds.robin.com.soundsfw3
+
+import android.app.AppOpsManager
+import android.content.Context
+import android.content.Intent
+import android.content.pm.ActivityInfo
+import android.content.pm.ResolveInfo
+import android.media.AudioManager
+import android.media.RingtoneManager
+import android.net.Uri
+import android.os.Looper
+import android.os.Process
+import android.view.View
+import android.view.ViewGroup
+import android.widget.ImageView
+import android.widget.TextView
+import androidx.recyclerview.widget.RecyclerView
+import androidx.viewpager2.widget.ViewPager2
+import app.about.AboutFragment
+import app.about.SoundEditDialog
+import app.about.SoundsFragment
+import com.getkeepsafe.taptargetview.TapTargetView
+import com.google.android.material.tabs.TabLayout
+import com.robinvanrodeman.seagull.R
+import helpers.TutorialHelper
+import items.HeaderListItem
+import items.SoundListItem
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
+import org.junit.Assert.assertNull
+import org.junit.Assert.assertTrue
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.annotation.Config
+import org.robolectric.shadows.ShadowMediaPlayer
+import sounds.robin.com.soundsfw3.manager.SoundManager
+import java.io.File
+import java.time.Duration
+
+@RunWith(RobolectricTestRunner::class)
+class MainActivityTest {
+    private val app = RuntimeEnvironment.getApplication()
+    private val store = "market://details?id=" + app.packageName
+
+    private fun settle(ms: Long = 50) = shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(ms))
+    private fun texts(v: View): List<String> = when {
+        v is ViewGroup -> (0 until v.childCount).flatMap { texts(v.getChildAt(it)) }
+        v is TextView && v.isShown -> listOf(v.text.toString())
+        else -> emptyList()
+    }
+    private fun find(v: View, test: (View) -> Boolean): View? =
+        if (test(v)) v else (v as? ViewGroup)?.let { g -> (0 until g.childCount).firstNotNullOfOrNull { find(g.getChildAt(it), test) } }
+    private fun start(intent: Intent? = null, starts: Int = 1): MainActivity {
+        repeat(starts - 1) { TutorialHelper.getInstance(app).onAppStarted() }
+        TutorialHelper.getInstance(app).markShown()
+        return Robolectric.buildActivity(MainActivity::class.java, intent).setup().get().also { settle() }
+    }
+    private fun MainActivity.grid() = requireViewById<RecyclerView>(R.id.grd_sounds)
+    private fun MainActivity.row(name: String) = grid().let { grid ->
+        (0 until grid.childCount).map(grid::getChildAt).first { texts(it).firstOrNull() == name }
+    }
+    private fun View.playState() = shadowOf(requireViewById<ImageView>(R.id.img_play_state).drawable).createdFromResId
+    private fun MainActivity.screenTexts() = texts(window.decorView)
+    private fun customSound() = File.createTempFile("clip", ".wav").apply { writeBytes(ByteArray(100) { it.toByte() }) }
+        .let { SoundManager.getInstance(app).save(it, "Gull_call.mp3", 0.0, 1.0) }
+
+    @Test
+    fun startsWithSoundsAndAboutTabs() {
+        val activity = start()
+        val tabs = activity.requireViewById<TabLayout>(R.id.tabs)
+        assertEquals(listOf("Sounds", "About"), (0 until tabs.tabCount).map { tabs.getTabAt(it)!!.text.toString() })
+        assertEquals(View.GONE, activity.requireViewById<View>(R.id.banner).visibility)
+    }
+
+    @Test
+    @Config(qualifiers = "land")
+    fun otherLayoutPlacesBothFragmentsSideBySide() {
+        val activity = start()
+        assertNull(activity.findViewById(R.id.tabs))
+        assertTrue(activity.supportFragmentManager.findFragmentById(R.id.fragment_holder_sounds) is SoundsFragment)
+        assertTrue(activity.supportFragmentManager.findFragmentById(R.id.fragment_holder_about) is AboutFragment)
+        assertEquals(View.GONE, activity.requireViewById<View>(R.id.lin_more_sounds).visibility)
+    }
+
+    @Test
+    fun soundsListShowsHeadersAddTileCustomAndPrebakedSounds() {
+        customSound()
+        val items = (start().grid().adapter as adapter.SoundsAdapter).data
+        assertEquals(listOf("My sounds", "Add new sound", "Gull call", "Sounds", "Low tone", "Mid tone", "High tone"),
+            items.mapNotNull { (it as? HeaderListItem)?.title ?: (it as? SoundListItem)?.sound?.name })
+    }
+
+    @Test
+    fun tapPlaysAndTapAgainStops() {
+        ShadowMediaPlayer.setMediaInfoProvider { ShadowMediaPlayer.MediaInfo(500, 0) }
+        val activity = start()
+        activity.row("Low tone").performClick()
+        settle()
+        assertEquals(R.drawable.pause, activity.row("Low tone").playState())
+        activity.row("Low tone").performClick()
+        settle()
+        assertEquals(R.drawable.play_arrow, activity.row("Low tone").playState())
+    }
+
+    @Test
+    fun loopPlaysAgainWhenTheSoundEnds() {
+        ShadowMediaPlayer.setMediaInfoProvider { ShadowMediaPlayer.MediaInfo(500, 0) }
+        var players = 0
+        ShadowMediaPlayer.setCreateListener { _, _ -> players++ }
+        val activity = start()
+        activity.row("Mid tone").requireViewById<View>(R.id.btn_loop).performClick()
+        settle()
+        activity.row("Mid tone").performClick()
+        settle(600)
+        assertEquals(2, players)
+        assertEquals(R.drawable.pause, activity.row("Mid tone").playState())
+    }
+
+    @Test
+    fun lowVolumeWarns() {
+        ShadowMediaPlayer.setMediaInfoProvider { ShadowMediaPlayer.MediaInfo(500, 0) }
+        (app.getSystemService(Context.AUDIO_SERVICE) as AudioManager).setStreamVolume(AudioManager.STREAM_MUSIC, 2, 0)
+        val activity = start()
+        activity.row("Low tone").performClick()
+        settle()
+        assertTrue(activity.screenTexts().contains(app.getString(R.string.play_sound_low_volume)))
+    }
+
+    private fun MainActivity.openEditDialog(name: String): View {
+        row(name).performLongClick()
+        settle()
+        return supportFragmentManager.fragments.filterIsInstance<SoundEditDialog>().single().requireView()
+    }
+
+    @Test
+    fun editDialogSetsRingtoneAndNotificationSavesAndDeletes() {
+        customSound()
+        shadowOf(app).grantPermissions("android.permission.WRITE_SETTINGS")
+        val activity = start()
+        activity.openEditDialog("Gull call").requireViewById<View>(R.id.btn_save_ringtone).performClick()
+        settle()
+        assertTrue(activity.screenTexts().contains("Ringtone set"))
+        assertEquals("content", RingtoneManager.getActualDefaultRingtoneUri(app, RingtoneManager.TYPE_RINGTONE)?.scheme)
+
+        activity.openEditDialog("Gull call").requireViewById<View>(R.id.btn_save_sound).performClick()
+        settle()
+        assertTrue(activity.screenTexts().contains("Sound saved"))
+
+        activity.openEditDialog("Gull call").requireViewById<View>(R.id.btn_delete).performClick()
+        settle()
+        assertTrue(SoundManager.getInstance(app).customSounds.isEmpty())
+        assertFalse(activity.screenTexts().contains("Gull call"))
+        assertEquals(View.GONE, activity.openEditDialog("Low tone").requireViewById<View>(R.id.btn_delete).visibility)
+    }
+
+    @Test
+    fun notificationSoundWaitsForTheWriteSettingsPermission() {
+        app.getSystemService(AppOpsManager::class.java)
+            .setMode(AppOpsManager.OPSTR_WRITE_SETTINGS, Process.myUid(), app.packageName, AppOpsManager.MODE_ERRORED)
+        val activity = start()
+        activity.openEditDialog("Low tone").requireViewById<View>(R.id.btn_save_notification).performClick()
+        settle()
+        val request = shadowOf(activity).nextStartedActivityForResult
+        assertEquals("android.settings.action.MANAGE_WRITE_SETTINGS", request.intent.action)
+        assertNull(RingtoneManager.getActualDefaultRingtoneUri(app, RingtoneManager.TYPE_NOTIFICATION))
+        shadowOf(activity).receiveResult(request.intent, 0, null)
+        settle()
+        assertEquals("content", RingtoneManager.getActualDefaultRingtoneUri(app, RingtoneManager.TYPE_NOTIFICATION)?.scheme)
+    }
+
+    @Test
+    fun aboutButtonsMailRateAndShare() {
+        val activity = start()
+        activity.requireViewById<ViewPager2>(R.id.viewpager).currentItem = 1
+        settle()
+        val started = shadowOf(activity)
+        activity.requireViewById<View>(R.id.btn_contact).performClick()
+        val mail = started.nextStartedActivity.getParcelableExtra(Intent.EXTRA_INTENT, Intent::class.java)!!
+        assertEquals("feedback@app.example", mail.data!!.schemeSpecificPart)
+
+        activity.requireViewById<View>(R.id.btn_rate).performClick()
+        assertEquals(store, started.nextStartedActivity.dataString)
+        shadowOf(app).checkActivities(true)
+        val web = Intent(Intent.ACTION_VIEW, Uri.parse("https://play.google.com/store/apps/details?id=" + app.packageName))
+        shadowOf(app.packageManager).addResolveInfoForIntent(web, ResolveInfo().apply { activityInfo = ActivityInfo().apply { packageName = "browser"; name = "Browser" } })
+        activity.requireViewById<View>(R.id.btn_rate).performClick()
+        assertEquals(web.dataString, started.nextStartedActivity.dataString)
+        shadowOf(app).checkActivities(false)
+
+        activity.requireViewById<View>(R.id.btn_share).performClick()
+        val share = started.nextStartedActivity.getParcelableExtra(Intent.EXTRA_INTENT, Intent::class.java)!!
+        assertEquals(Intent.ACTION_SEND, share.action)
+        assertTrue(share.getStringExtra(Intent.EXTRA_TEXT)!!.endsWith(app.packageName))
+    }
+
+    @Test
+    fun ratingPromptFallsBackToTheStore() {
+        val activity = start(starts = 5)
+        assertEquals(View.GONE, activity.requireViewById<View>(R.id.banner).visibility)
+        assertTrue(activity.screenTexts().contains(app.getString(R.string.rating_description)))
+        find(activity.window.decorView) { it is TextView && it.text == app.getString(R.string.rating_description_action) }!!.performClick()
+        settle(1000)
+        assertEquals(store, shadowOf(activity).nextStartedActivity.dataString)
+    }
+
+    @Test
+    fun tutorialShowsOnce() {
+        fun tutorials(activity: MainActivity) = (activity.window.decorView as ViewGroup).let { d -> (0 until d.childCount).count { d.getChildAt(it) is TapTargetView } }
+        val first = Robolectric.buildActivity(MainActivity::class.java).setup().get().also { settle() }
+        assertEquals(1, tutorials(first))
+        val second = Robolectric.buildActivity(MainActivity::class.java).setup().get().also { settle() }
+        assertEquals(0, tutorials(second))
+    }
+
+    @Test
+    fun promoLinkOpensOnce() {
+        val intent = Intent(app, MainActivity::class.java).putExtra("app_promo_url", "https://example.com/promo")
+        val controller = Robolectric.buildActivity(MainActivity::class.java, intent).setup()
+        assertEquals("https://example.com/promo", shadowOf(controller.get()).nextStartedActivity.dataString)
+        controller.recreate()
+        assertNull(shadowOf(controller.get()).nextStartedActivity)
+    }
+}
