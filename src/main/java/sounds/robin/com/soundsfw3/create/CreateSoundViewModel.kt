@@ -5,19 +5,20 @@ import android.graphics.Color
 import android.media.MediaRecorder
 import android.net.Uri
 import android.os.Build
+import android.os.SystemClock
 import android.util.Log
 import android.view.View
 
-import c2.c1_2
-import c2.f0_2
+import com.google.android.exoplayer2.Player
+import com.google.android.exoplayer2.MediaItem
 
 import com.google.firebase.Firebase
 import com.google.firebase.analytics.analytics
 import com.robinvanrodeman.seagull.R
 
-import h2.k_2
+import com.google.android.exoplayer2.upstream.DefaultDataSource
 
-import j2.x_2
+import com.google.android.exoplayer2.ExoPlayer
 
 import java.io.File
 import java.io.FileOutputStream
@@ -26,27 +27,40 @@ import java.io.InputStream
 import kotlin.random.Random
 
 import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.delay
+import kotlinx.coroutines.flow.MutableSharedFlow
+import kotlinx.coroutines.flow.emitAll
+import kotlinx.coroutines.flow.emptyFlow
 import kotlinx.coroutines.flow.first
+import kotlinx.coroutines.flow.flatMapLatest
+import kotlinx.coroutines.flow.flow
+import kotlinx.coroutines.flow.flowOf
+import kotlinx.coroutines.flow.launchIn
 import kotlinx.coroutines.flow.map
+import kotlinx.coroutines.flow.merge
+import kotlinx.coroutines.flow.onEach
+import kotlinx.coroutines.flow.shareIn
+import kotlinx.coroutines.flow.stateIn
+import kotlinx.coroutines.flow.transformLatest
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.runBlocking
 
 import linc.com.amplituda.Amplituda
 
-import mc.t0_2
+import kotlinx.coroutines.Dispatchers
 
-import p2.c0_2
+import com.google.android.exoplayer2.source.ProgressiveMediaSource
 
-import pc.d_2
-import pc.e0_2
-import pc.f_2
-import pc.k0_2
+import kotlinx.coroutines.flow.Flow
+import kotlinx.coroutines.flow.SharingStarted
+import kotlinx.coroutines.flow.asStateFlow
+import kotlinx.coroutines.flow.MutableStateFlow
 
 import sounds.robin.com.soundsfw3.create.StateManager.RecordingState
 
 import ui.ButtonState
 
-import v2.m_2
+import com.google.android.exoplayer2.extractor.DefaultExtractorsFactory
 
 class CreateSoundViewModel(
 	private val context: Context,
@@ -56,8 +70,8 @@ class CreateSoundViewModel(
 	/**
 	 * UI-bound work runs on scope, state observation on ioScope.
 	 */
-	private val scope = CoroutineScope(t0_2.b())
-	private val ioScope = CoroutineScope(t0_2.c())
+	private val scope = CoroutineScope(Dispatchers.Main)
+	private val ioScope = CoroutineScope(Dispatchers.IO)
 
 	val stateManager = StateManager()
 
@@ -137,35 +151,35 @@ class CreateSoundViewModel(
 	var tempAudioFile = File.createTempFile("temp_recording", ".mp3", context.cacheDir)
 		private set
 
-	private val player = x_2.b_2(context).e()
+	private val player = ExoPlayer.Builder(context).build()
 
-	private val isPlayingMutable = k0_2.a(false)
-	val isPlayingState = f_2.a(isPlayingMutable)
+	private val isPlayingMutable = MutableStateFlow(false)
+	val isPlayingState = isPlayingMutable.asStateFlow()
 
-	private val elapsedMutable = k0_2.a(0L)
-	val progressState = f_2.G(
-		observeRecordingState(),
+	private val elapsedMutable = MutableStateFlow(0L)
+	val progressState = observeRecordingState().stateIn(
 		scope,
-		e0_2.a.d(),
+		SharingStarted.Eagerly,
 		0L
 	)
 	val progressFlow = createProgressFlow()
-	val histogramFlow = f_2.F(
-		createHistogramFlow(),
+	// The bars of an imported file, as they are read.
+	private val importedHistogram = MutableSharedFlow<List<Float>>()
+	val histogramFlow = createHistogramFlow().shareIn(
 		scope,
-		e0_2.a_2.b(e0_2.a, 0L, 0L, 3, null),
+		SharingStarted.WhileSubscribed(),
 		1
 	)
 
-	private val emptyFlow = f_2.m()
-	private val clearButtonFlow = k0_2.a(clearButton)
-	val clearButtonState = f_2.a(clearButtonFlow)
+	private val emptyFlow = emptyFlow<Nothing>()
+	private val clearButtonFlow = MutableStateFlow(clearButton)
+	val clearButtonState = clearButtonFlow.asStateFlow()
 
-	private val playButtonFlow = k0_2.a(playButton)
-	val playButtonState = f_2.a(playButtonFlow)
+	private val playButtonFlow = MutableStateFlow(playButton)
+	val playButtonState = playButtonFlow.asStateFlow()
 
-	private val acceptButtonFlow = k0_2.a(acceptButton)
-	val acceptButtonState = f_2.a(acceptButtonFlow)
+	private val acceptButtonFlow = MutableStateFlow(acceptButton)
+	val acceptButtonState = acceptButtonFlow.asStateFlow()
 
 	val recordingStateFlow = stateManager.state.map { it == RecordingState.RECORDING }
 	val playerStateFlow = stateManager.state.map { it == RecordingState.PLAYING }
@@ -184,47 +198,53 @@ class CreateSoundViewModel(
 		Firebase.analytics.logEvent("create_sound_dialog_clear_recording", null)
 	}
 	/**
-	 * Several lambdas below have empty bodies, so their result type is Unit, not the Long or Float
-	 * the declared flow types name; the values these flows carry cannot be read from this file.
+	 * The flows below tick every TICK_MS while their state lasts: the recording time in ms, the
+	 * histogram's bars as 0..1 and the playback position as a 0..1 fraction of the duration.
 	 */
-	private fun observeRecordingState(): d_2<Long> {
-		return f_2.C(
-			f_2.H(
-				stateManager.state
-			) { recording, _ ->
-			}
-		)  { value, t ->
+	private fun observeRecordingState(): Flow<Long> {
+		return stateManager.state.transformLatest { recording ->
+			// Counts up while a take records and keeps its length after; a cleared take reads 0.
+			if (recording == RecordingState.RECORDING) emitAll(createTimerFlow(0L))
+			if (recording == RecordingState.IDLE) emit(0L)
 		}
 	}
 
-	private fun createHistogramFlow(): d_2<List<Float>> {
-		val recordingFlow = f_2.H(
-			stateManager.state
-		) { recording, _ ->
-
+	private fun createHistogramFlow(): Flow<List<Float>> {
+		val recordingFlow = stateManager.state.transformLatest { recording ->
+			// A bar per tick: the loudest the microphone heard since the last one. The recorder is
+			// read only while the state still says RECORDING, as a stopped one throws.
+			val bars = mutableListOf<Float>()
+			while (recording == RecordingState.RECORDING && stateManager.state.value == recording) {
+				bars.add(recorder.maxAmplitude / 32767f)
+				emit(bars.toList())
+				delay(TICK_MS)
+			}
 		}
 
-		return f_2.A(recordingFlow, f_2.r(stateManager.state) { state ->
+		return merge(recordingFlow, importedHistogram, stateManager.state.flatMapLatest { state ->
 			Log.d(tag, "createHistogram: State is $state")
 			when (state) {
-				RecordingState.IDLE -> f_2.w(emptyList<Float>())
-				RecordingState.RECORDING, RecordingState.PLAYING, RecordingState.PAUSED -> f_2.m()
-				RecordingState.STOPPED -> f_2.u { }
+				RecordingState.IDLE -> flowOf(emptyList<Float>())
+				RecordingState.RECORDING, RecordingState.PLAYING, RecordingState.PAUSED -> emptyFlow()
+				RecordingState.STOPPED -> flow { emit(fileHistogram(Amplituda(context).processAudio(tempAudioFile).get().amplitudesAsList())) }
 			}
 		})
 	}
 
-	private fun createProgressFlow(): d_2<Double>{
-		val progressFlow = f_2.H(stateManager.state) { recording, _ ->
-
+	private fun createProgressFlow(): Flow<Double>{
+		val progressFlow = stateManager.state.transformLatest { recording ->
+			while (recording == RecordingState.PLAYING) {
+				emit(player.currentPosition)
+				delay(TICK_MS)
+			}
 		}
 
 		// Position over duration gives a 0..1 fraction; once it reaches endProgress the player is
 		// paused and rewound, so playback loops within the chosen start..end window.
-		return f_2.B(progressFlow.map { position -> position.toDouble() / player.i() }) { progress, _ ->
+		return progressFlow.map { position -> position.toDouble() / player.duration }.onEach { progress ->
 			if (progress >= endProgress) {
 				Log.d(tag, "Progress crossed end thresshold, pausing")
-				player.c()
+				player.pause()
 				onPlaybackEnded()
 			}
 		}
@@ -236,58 +256,66 @@ class CreateSoundViewModel(
 		}
 	}
 
-	private fun createTimerFlow(elapsed: Long): d_2<Long> {
-		return f_2.u { emit ->
-
+	private fun createTimerFlow(elapsed: Long): Flow<Long> {
+		return flow {
+			val start = SystemClock.elapsedRealtime() - elapsed
+			while (true) {
+				emit(SystemClock.elapsedRealtime() - start)
+				delay(TICK_MS)
+			}
 		}
 	}
 
+	/** The file's amplitudes (0..100) as 0..1 bars; the trim window's indices then span them all. */
+	private fun fileHistogram(amplitudes: List<Int>): List<Float> {
+		startIndex = 0
+		setEndIndex(amplitudes.size - 1)
+		return amplitudes.map { it.toFloat() / 100 }
+	}
+
 	private fun observeRecorderStateChanges() {
-		f_2.x(
-			f_2.B(
-				stateManager.state
-			) { state ->
+		stateManager.state
+			.onEach { state ->
 				Log.d(tag, "recording state is ${state}")
 				applyRecordingState(state)
-			},
-			ioScope
-		)
+			}
+			.launchIn(ioScope)
 	}
 
 	private fun loadAudioFile(file: File) {
 		Log.d(tag, "Mediaplayer loading audio file")
-		player.a(
-			c0_2.b_2(
-				k_2.a_2(
+		player.setMediaSource(
+			ProgressiveMediaSource.Factory(
+				DefaultDataSource.Factory(
 					context
 				),
-				m_2().h(true)
+				DefaultExtractorsFactory().setConstantBitrateSeekingEnabled(true)
 			)
-				.b(
-					f0_2.c(
+				.createMediaSource(
+					MediaItem.fromUri(
 						Uri.parse(file.absolutePath)
 					)
 				)
 		)
 
-		player.z(0)
-		player.d(true)
-		player.q(false)
+		player.repeatMode = Player.REPEAT_MODE_OFF
+		player.setHandleAudioBecomingNoisy(true)
+		player.playWhenReady = false
 
-		player.A(object : c1_2.d_2 {
-			override fun D(player: c1_2, events: c1_2.c_2) {
-				super.D(player, events)
+		player.addListener(object : Player.Listener {
+			override fun onEvents(player: Player, events: Player.Events) {
+				super.onEvents(player, events)
 				events.let {
-					(0 until it.b()).map { index -> it.a(index) }
+					(0 until it.size()).map { index -> it.get(index) }
 						.forEach { eventType ->
 							Log.d(tag, "Exoplayer event flag $eventType")
-							Log.d(tag, "Exoplayer duration after ${this@CreateSoundViewModel.player.G()}")
+							Log.d(tag, "Exoplayer duration after ${this@CreateSoundViewModel.player.currentPosition}")
 						}
 				}
 			}
 
-			override fun K(state: Int) {
-				super.K(state)
+			override fun onPlaybackStateChanged(state: Int) {
+				super.onPlaybackStateChanged(state)
 				// 4 is the ended playback state
 				if (state == 4) {
 					Log.d(tag, "mediaplayer state ended")
@@ -296,10 +324,10 @@ class CreateSoundViewModel(
 			}
 		})
 
-		player.b()
-		// player.i() is read as the duration in milliseconds; it is only valid once the item is
-		// prepared, so this must stay after player.b().
-		endPosition = player.i().toInt()
+		player.prepare()
+		// player.duration is read as the duration in milliseconds; it is only valid once the item is
+		// prepared, so this must stay after player.prepare().
+		endPosition = player.duration.toInt()
 	}
 
 	private fun onPlaybackEnded() {
@@ -309,7 +337,7 @@ class CreateSoundViewModel(
 
 	private fun pausePlayback() {
 		Log.d(tag, "Mediaplayer pausing")
-		player.c()
+		player.pause()
 		stateManager.pause()
 		Firebase.analytics.logEvent("create_sound_dialog_pause", null)
 	}
@@ -360,8 +388,8 @@ class CreateSoundViewModel(
 	}
 
 	private fun resumePlayback() {
-		Log.d(tag, "Mediaplayer resume playing pos[${player.G()}]")
-		player.g()
+		Log.d(tag, "Mediaplayer resume playing pos[${player.currentPosition}]")
+		player.play()
 		stateManager.resume()
 		Firebase.analytics.logEvent("create_sound_dialog_resume_playing", null)
 	}
@@ -369,9 +397,9 @@ class CreateSoundViewModel(
 	private fun rewindPlayer() {
 		// startProgress is a 0..1 fraction of the duration: 0.25 of a 8000 ms clip rewinds to 2000
 		// ms.
-		val position = (startProgress * player.i()).toLong()
+		val position = (startProgress * player.duration).toLong()
 		Log.d(tag, "Rewinding to [${position}]")
-		player.o(position)
+		player.seekTo(position)
 	}
 
 	private fun startRecording() {
@@ -465,12 +493,12 @@ class CreateSoundViewModel(
 	 * past the end.
 	 */
 	fun seekToProgress(progress: Double) {
-		val positionMs = player.i() * progress
+		val positionMs = player.duration * progress
 		Log.d(tag, "Seeking to progress[$progress] in MS [$positionMs]")
-		player.o(positionMs.toLong())
+		player.seekTo(positionMs.toLong())
 		Log.d(
 			tag,
-			"Mediaplayer currentPosition [${player.G()} - ${player.i()}] - State:[${player.t()}]"
+			"Mediaplayer currentPosition [${player.currentPosition} - ${player.duration}] - State:[${player.playbackState}]"
 		)
 	}
 
@@ -481,14 +509,14 @@ class CreateSoundViewModel(
 		val inputStream: InputStream? = context.contentResolver.openInputStream(fileUri)
 		inputStream?.copyTo(outputStream)
 		inputStream?.close()
+		loadAudioFile(tempAudioFile)
 
-		// The amplitudes are divided by 100 into floats, but the mapped list is not stored or
-		// emitted.
+		// The amplitudes are divided by 100 into floats and shown as the histogram.
 		scope.launch {
 			val amplituda = Amplituda(context)
 			val result = amplituda.processAudio(tempAudioFile).get()
 			val amplitudeList = result.amplitudesAsList()
-			amplitudeList.map { it.toFloat() / 100 }
+			importedHistogram.emit(fileHistogram(amplitudeList))
 		}
 
 		// importDone() is called at once, without waiting for the amplitude job above.
@@ -515,15 +543,18 @@ class CreateSoundViewModel(
 	 */
 	fun setStartProgress(startProgress: Double) {
 		this.startProgress = startProgress
-		this.startPosition = (startProgress * player.i()).toInt()
+		this.startPosition = (startProgress * player.duration).toInt()
 	}
 
 	fun setEndProgress(endProgress: Double) {
 		this.endProgress = endProgress
-		this.endPosition = (endProgress * player.i()).toInt()
+		this.endPosition = (endProgress * player.duration).toInt()
 	}
 
 	companion object {
+		/** One step of the timer, the histogram and the progress; the timeline labels 12 bars as 12 * 32 ms. */
+		private const val TICK_MS = 32L
+
 		/**
 		 * One instance per process; the Context given to the first getOrCreate is kept until
 		 * clear(), so an application context is expected.

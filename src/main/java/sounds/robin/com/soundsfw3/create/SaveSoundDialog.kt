@@ -106,7 +106,7 @@ class SaveSoundDialog : DialogFragment() {
         CoroutineScope(Dispatchers.IO).launch {
             // Read on the IO dispatcher; the !! below makes a null temp file throw inside the
             // coroutine before anything is saved.
-            val tmpFile = this@SaveSoundDialog.database.getTempAudioFile()
+            val tmpFile = this@SaveSoundDialog.database.tempAudioFile
 
             SoundManager.getInstance(requireContext().applicationContext).save(
                 tmpFile!!,

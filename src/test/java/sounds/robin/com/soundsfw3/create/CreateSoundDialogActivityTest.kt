@@ -1,0 +1,127 @@
+package sounds.robin.com.soundsfw3.create
+
+import android.app.Activity
+import android.content.Intent
+import android.net.Uri
+import android.os.Looper
+import android.widget.ImageButton
+import android.widget.TextView
+import androidx.recyclerview.widget.RecyclerView
+import com.google.android.material.slider.RangeSlider
+import com.robinvanrodeman.seagull.R
+import adapter.SoundsAdapter
+import items.ProgressListItem
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
+import org.junit.Assert.assertTrue
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+import sounds.robin.com.soundsfw3.create.StateManager.RecordingState
+import sounds.robin.com.soundsfw3.manager.SoundManager
+import java.io.File
+import java.nio.ByteBuffer
+import java.nio.ByteOrder
+import java.time.Duration
+
+@RunWith(RobolectricTestRunner::class)
+class CreateSoundDialogActivityTest {
+    private val context = RuntimeEnvironment.getApplication()
+
+    /** Opened as SoundsFragment opens it, after clearing the shared view model. */
+    private fun open(): CreateSoundDialogActivity {
+        CreateSoundViewModel.clear()
+        val intent = Intent(context, CreateSoundDialogActivity::class.java)
+        return Robolectric.buildActivity(CreateSoundDialogActivity::class.java, intent).setup().get()
+    }
+
+    /** The state reaches the button flows through the io dispatcher: let the main looper run until [check] holds. */
+    private fun await(check: () -> Boolean) {
+        repeat(500) {
+            shadowOf(Looper.getMainLooper()).idle()
+            if (check()) return
+            Thread.sleep(10)
+        }
+        assertTrue(check())
+    }
+
+    private fun Activity.button(id: Int) = findViewById<ImageButton>(id)
+
+    private fun ImageButton.icon() = shadowOf(drawable).createdFromResId
+
+    private fun state() = CreateSoundViewModel.getOrCreate(context).stateManager.state.value
+
+    @Test
+    fun opensIdleWithRecordShown() {
+        val activity = open()
+        await { activity.button(R.id.btn_play).icon() == R.drawable.ic_mic }
+        assertEquals(RecordingState.IDLE, state())
+        assertFalse(activity.button(R.id.btn_clear).isEnabled)
+        assertFalse(activity.button(R.id.btn_accept).isEnabled)
+    }
+
+    @Test
+    fun recordThenStopShowsPlay() {
+        val activity = open()
+        await { activity.button(R.id.btn_play).icon() == R.drawable.ic_mic }
+        activity.button(R.id.btn_play).performClick()
+        await { activity.button(R.id.btn_play).icon() == R.drawable.baseline_stop_24 }
+        // The time ticks every 32 ms: 96 ms is the last tick within 100 ms, shown as seconds:hundredths.
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100))
+        assertEquals("00:09", activity.findViewById<TextView>(R.id.txt_time).text.toString())
+        activity.button(R.id.btn_play).performClick()
+        await { activity.button(R.id.btn_play).icon() == R.drawable.ic_baseline_play_arrow_24 }
+        assertEquals(RecordingState.STOPPED, state())
+        assertTrue(activity.button(R.id.btn_accept).isEnabled)
+    }
+
+    /** A mono 16-bit 8 kHz WAV whose samples are 0, 1, 2, ... */
+    private fun wav(samples: Int): Uri {
+        val data = ByteBuffer.allocate(samples * 2).order(ByteOrder.LITTLE_ENDIAN)
+        repeat(samples) { data.putShort(it.toShort()) }
+        val header = ByteBuffer.allocate(44).order(ByteOrder.LITTLE_ENDIAN).put("RIFF".toByteArray()).putInt(36 + samples * 2)
+            .put("WAVEfmt ".toByteArray()).putInt(16).putShort(1).putShort(1).putInt(8000).putInt(16000).putShort(2).putShort(16)
+            .put("data".toByteArray()).putInt(samples * 2)
+        return Uri.fromFile(File.createTempFile("clip", ".wav", context.cacheDir).apply { writeBytes(header.array() + data.array()) })
+    }
+
+    @Test
+    fun importedClipReplacesTheTakeAndIsTrimmedNamedAndSaved() {
+        val activity = open()
+        val bars = activity.findViewById<RecyclerView>(R.id.lst_histogram).adapter as SoundsAdapter
+        // 32 ms of 8 kHz is 256 samples a bar; the second clip replaces the first.
+        for ((clip, count) in listOf(wav(4000) to 16, wav(8000) to 32)) {
+            activity.findViewById<TextView>(R.id.btn_import).performClick()
+            val request = shadowOf(activity).nextStartedActivityForResult
+            assertEquals(Intent.ACTION_GET_CONTENT, request.intent.action)
+            assertEquals("audio/*", request.intent.type)
+            shadowOf(activity).receiveResult(request.intent, Activity.RESULT_OK, Intent().setData(clip))
+            await { bars.itemCount == count && activity.button(R.id.btn_accept).isEnabled }
+        }
+        // The last bar peaks at 7999, 24 of 100, of a 120 px list.
+        assertEquals(28, (bars.getItemAt(31) as ProgressListItem).height)
+
+        activity.findViewById<RangeSlider>(R.id.sld_trim).values = listOf(0.25f, 0.75f)
+        assertEquals(listOf(true, false, false, true), listOf(7, 8, 23, 24).map { (bars.getItemAt(it) as ProgressListItem).isDisabled })
+        activity.button(R.id.btn_accept).performClick()
+        shadowOf(Looper.getMainLooper()).idle()
+        val dialog = activity.supportFragmentManager.fragments.single() as SaveSoundDialog
+        for (blank in listOf("", "   ")) {
+            dialog.txtInput.setText(blank)
+            assertFalse(dialog.btnSave.isEnabled)
+        }
+        dialog.txtInput.setText("Gull call")
+        dialog.btnSave.performClick()
+        await { activity.isFinishing }
+
+        val sound = SoundManager.getInstance(context).customSounds.single()
+        assertEquals("Gull call", sound.name)
+        val saved = ByteBuffer.wrap(File(context.filesDir, "sounds/" + sound.id).readBytes()).order(ByteOrder.LITTLE_ENDIAN)
+        assertEquals(44 + 8000, saved.capacity())
+        assertEquals(2000, saved.getShort(44).toInt())
+        assertEquals(5999, saved.getShort(44 + 7998).toInt())
+    }
+}
