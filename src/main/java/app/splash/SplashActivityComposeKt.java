@@ -10,13 +10,13 @@ import android.util.DisplayMetrics;
 import androidx.compose.ui.platform.e0_2;
 import androidx.compose.ui.viewinterop.e_2;
 
-import cc.l_2;
-import cc.p_2;
-import cc.q_2;
+import kotlin.jvm.functions.Function1;
+import kotlin.jvm.functions.Function2;
+import kotlin.jvm.functions.Function3;
 
 import com.robinvanrodeman.seagull.R;
 
-import dc.n_2;
+import kotlin.jvm.internal.Intrinsics;
 
 import e0.l0_2;
 
@@ -30,12 +30,12 @@ import p.m_2;
 import p.o_2;
 import p.x1_2;
 
-import pb.x_2;
+import kotlin.Unit;
 
 import q0.s_2;
 
-import u5.g_2;
-import u5.h_2;
+import com.google.android.gms.ads.AdSize;
+import com.google.android.gms.ads.AdView;
 
 import v0.c_2;
 
@@ -44,10 +44,10 @@ import v0.c_2;
  * fills the spare height, and an ad banner box below it.
  */
 public abstract class SplashActivityComposeKt {
-    public static final void AdBanner(final g_2 adSize, final String adUnitId, m_2 composer, final int changed) {
+    public static final void AdBanner(final AdSize adSize, final String adUnitId, m_2 composer, final int changed) {
         int dirty;
-        n_2.e(adSize, "adSize");
-        n_2.e(adUnitId, "adUnitId");
+        Intrinsics.checkNotNullParameter(adSize, "adSize");
+        Intrinsics.checkNotNullParameter(adUnitId, "adUnitId");
         m_2 startedComposer = composer.m(1464343018);
         // When the caller has not already settled whether adUnitId changed (bits 112 clear), it is
         // compared here and the result stored as 32 (changed) or 16 (same).
@@ -70,7 +70,7 @@ public abstract class SplashActivityComposeKt {
             Object factory = startedComposer.e();
             // The ad view factory is remembered until the ad unit id changes.
             if (unitIdChanged || factory == m_2.a.a()) {
-                final class AdViewFactory extends dc.o_2 implements l_2 {
+                final class AdViewFactory extends kotlin.jvm.internal.Lambda implements Function1 {
                     final String adUnitId;
 
                     AdViewFactory(String adUnitId) {
@@ -79,7 +79,7 @@ public abstract class SplashActivityComposeKt {
                     }
 
                     @Override
-                    public Object b(Object obj) {
+                    public Object invoke(Object obj) {
                         return createAdView((Context) obj);
                     }
 
@@ -87,13 +87,13 @@ public abstract class SplashActivityComposeKt {
                      * Builds the banner with an adaptive size for the current screen width, sets
                      * the unit id, and requests the first ad before returning it.
                      */
-                    public final h_2 createAdView(Context context) {
-                        n_2.e(context, "context");
-                        h_2 adView = new h_2(context);
+                    public final AdView createAdView(Context context) {
+                        Intrinsics.checkNotNullParameter(context, "context");
+                        AdView adView = new AdView(context);
                         String adUnitId = this.adUnitId;
                         adView.setAdSize(SplashActivityComposeKt.adSizeFor(context));
                         adView.setAdUnitId(adUnitId);
-                        adView.b(new v5.a_2.a_3().c());
+                        adView.loadAd(new com.google.android.gms.ads.admanager.AdManagerAdRequest.Builder().build());
                         return adView;
                     }
                 }
@@ -104,7 +104,7 @@ public abstract class SplashActivityComposeKt {
             startedComposer.C();
             // The factory only runs when the view is first created, so a later change to adSize
             // does not resize an existing banner.
-            e_2.b((l_2) factory, modifier, ComposableSingletons.adViewUpdate, startedComposer, 432, 0);
+            e_2.b((Function1) factory, modifier, ComposableSingletons.adViewUpdate, startedComposer, 432, 0);
             if (o_2.I()) {
                 o_2.S();
             }
@@ -113,7 +113,7 @@ public abstract class SplashActivityComposeKt {
         // lambda is registered.
         e2_2 scope = startedComposer.q();
         if (scope != null) {
-            final class AdBannerRecomposer extends dc.o_2 implements p_2 {
+            final class AdBannerRecomposer extends kotlin.jvm.internal.Lambda implements Function2 {
                 final int changed;
 
                 AdBannerRecomposer(int changed) {
@@ -122,9 +122,9 @@ public abstract class SplashActivityComposeKt {
                 }
 
                 @Override
-                public Object T(Object obj, Object obj2) {
+                public Object invoke(Object obj, Object obj2) {
                     content((m_2) obj, ((Number) obj2).intValue());
-                    return x_2.a;
+                    return Unit.INSTANCE;
                 }
 
                 public final void content(m_2 scopeComposer, int flags) {
@@ -160,8 +160,8 @@ public abstract class SplashActivityComposeKt {
             int columnKeyHash = p.j_2.a(startedComposer, 0);
             p.x_2 columnLocals = startedComposer.v();
             s0.g_2.a_2 uiNode = s0.g_2.q;
-            cc.a_2 columnFactory = uiNode.a();
-            q_2 columnContent = q0.o_2.a(modifier);
+            kotlin.jvm.functions.Function0 columnFactory = uiNode.a();
+            Function3 columnContent = q0.o_2.a(modifier);
             // Layout nodes may only be emitted into the expected applier type; any other applier
             // fails through p.j_2.b().
             if (!(startedComposer.p() instanceof p.f_2)) {
@@ -178,14 +178,14 @@ public abstract class SplashActivityComposeKt {
             m_2 columnUpdater = e3_2.a(startedComposer);
             e3_2.b(columnUpdater, columnPolicy, uiNode.c());
             e3_2.b(columnUpdater, columnLocals, uiNode.e());
-            p_2 columnKeySetter = uiNode.b();
+            Function2 columnKeySetter = uiNode.b();
             // The composite key hash is written to the node only when it is new or differs from
             // the stored value, which avoids redundant updates.
-            if (columnUpdater.k() || !n_2.a(columnUpdater.e(), columnKeyHash)) {
+            if (columnUpdater.k() || !Intrinsics.areEqual(columnUpdater.e(), columnKeyHash)) {
                 columnUpdater.y(columnKeyHash);
                 columnUpdater.G(columnKeyHash, columnKeySetter);
             }
-            columnContent.x(g2_2.a(g2_2.b(startedComposer)), startedComposer, 0);
+            columnContent.invoke(g2_2.a(g2_2.b(startedComposer)), startedComposer, 0);
             startedComposer.c(2058660585);
             o.i_2 columnScope = o.i_2.a;
             z.b_2 iconAlignment = alignment.a();
@@ -199,8 +199,8 @@ public abstract class SplashActivityComposeKt {
             startedComposer.c(-1323940314);
             int iconBoxKeyHash = p.j_2.a(startedComposer, 0);
             p.x_2 iconBoxLocals = startedComposer.v();
-            cc.a_2 iconBoxFactory = uiNode.a();
-            q_2 iconBoxContent = q0.o_2.a(iconBoxModifier);
+            kotlin.jvm.functions.Function0 iconBoxFactory = uiNode.a();
+            Function3 iconBoxContent = q0.o_2.a(iconBoxModifier);
             if (!(startedComposer.p() instanceof p.f_2)) {
                 p.j_2.b();
             }
@@ -213,12 +213,12 @@ public abstract class SplashActivityComposeKt {
             m_2 iconBoxUpdater = e3_2.a(startedComposer);
             e3_2.b(iconBoxUpdater, iconBoxPolicy, uiNode.c());
             e3_2.b(iconBoxUpdater, iconBoxLocals, uiNode.e());
-            p_2 iconBoxKeySetter = uiNode.b();
-            if (iconBoxUpdater.k() || !n_2.a(iconBoxUpdater.e(), iconBoxKeyHash)) {
+            Function2 iconBoxKeySetter = uiNode.b();
+            if (iconBoxUpdater.k() || !Intrinsics.areEqual(iconBoxUpdater.e(), iconBoxKeyHash)) {
                 iconBoxUpdater.y(iconBoxKeyHash);
                 iconBoxUpdater.G(iconBoxKeyHash, iconBoxKeySetter);
             }
-            iconBoxContent.x(g2_2.a(g2_2.b(startedComposer)), startedComposer, 0);
+            iconBoxContent.invoke(g2_2.a(g2_2.b(startedComposer)), startedComposer, 0);
             startedComposer.c(2058660585);
             o.e_2 iconBoxScope = o.e_2.a;
             h0.b_2 icon = adaptiveIconPainterResource(R.mipmap.ic_launcher, startedComposer, 6);
@@ -242,8 +242,8 @@ public abstract class SplashActivityComposeKt {
             startedComposer.c(-1323940314);
             int adBoxKeyHash = p.j_2.a(startedComposer, 0);
             p.x_2 adBoxLocals = startedComposer.v();
-            cc.a_2 adBoxFactory = uiNode.a();
-            q_2 adBoxContent = q0.o_2.a(adBoxModifier);
+            kotlin.jvm.functions.Function0 adBoxFactory = uiNode.a();
+            Function3 adBoxContent = q0.o_2.a(adBoxModifier);
             if (!(startedComposer.p() instanceof p.f_2)) {
                 p.j_2.b();
             }
@@ -256,15 +256,15 @@ public abstract class SplashActivityComposeKt {
             m_2 adBoxUpdater = e3_2.a(startedComposer);
             e3_2.b(adBoxUpdater, adBoxPolicy, uiNode.c());
             e3_2.b(adBoxUpdater, adBoxLocals, uiNode.e());
-            p_2 adBoxKeySetter = uiNode.b();
-            if (adBoxUpdater.k() || !n_2.a(adBoxUpdater.e(), adBoxKeyHash)) {
+            Function2 adBoxKeySetter = uiNode.b();
+            if (adBoxUpdater.k() || !Intrinsics.areEqual(adBoxUpdater.e(), adBoxKeyHash)) {
                 adBoxUpdater.y(adBoxKeyHash);
                 adBoxUpdater.G(adBoxKeyHash, adBoxKeySetter);
             }
-            adBoxContent.x(g2_2.a(g2_2.b(startedComposer)), startedComposer, 0);
+            adBoxContent.invoke(g2_2.a(g2_2.b(startedComposer)), startedComposer, 0);
             startedComposer.c(2058660585);
-            g_2 smartBanner = g_2.o;
-            n_2.d(smartBanner, "SMART_BANNER");
+            AdSize smartBanner = AdSize.SMART_BANNER;
+            Intrinsics.checkNotNullExpressionValue(smartBanner, "SMART_BANNER");
             AdBanner(smartBanner, "ca-app-pub-XXXXXXXXXXXXXXXX/XXXXXXXXXX", startedComposer, 56);
             startedComposer.C();
             startedComposer.D();
@@ -282,7 +282,7 @@ public abstract class SplashActivityComposeKt {
         }
         e2_2 scope = startedComposer.q();
         if (scope != null) {
-            final class SplashScreenRecomposer extends dc.o_2 implements p_2 {
+            final class SplashScreenRecomposer extends kotlin.jvm.internal.Lambda implements Function2 {
                 final int changed;
 
                 SplashScreenRecomposer(int changed) {
@@ -291,9 +291,9 @@ public abstract class SplashActivityComposeKt {
                 }
 
                 @Override
-                public Object T(Object obj, Object obj2) {
+                public Object invoke(Object obj, Object obj2) {
                     content((m_2) obj, ((Number) obj2).intValue());
-                    return x_2.a;
+                    return Unit.INSTANCE;
                 }
 
                 public final void content(m_2 scopeComposer, int flags) {
@@ -305,7 +305,7 @@ public abstract class SplashActivityComposeKt {
         }
     }
 
-    public static final g_2 adSizeFor(Context context) {
+    public static final AdSize adSizeFor(Context context) {
         return currentOrientationAdSize(context);
     }
 
@@ -349,12 +349,12 @@ public abstract class SplashActivityComposeKt {
         return painter;
     }
 
-    private static final g_2 currentOrientationAdSize(Context context) {
+    private static final AdSize currentOrientationAdSize(Context context) {
         DisplayMetrics displayMetrics = context.getResources().getDisplayMetrics();
         // Converts the pixel width to dp for the adaptive banner; for example, 1080 px at density
         // 2.625 is 411 dp, after truncation.
-        g_2 adSize = g_2.a(context, (int) (displayMetrics.widthPixels / displayMetrics.density));
-        n_2.d(adSize, "getCurrentOrientationAnc\u2026AdaptiveBannerAdSize(...)");
+        AdSize adSize = AdSize.getCurrentOrientationAnchoredAdaptiveBannerAdSize(context, (int) (displayMetrics.widthPixels / displayMetrics.density));
+        Intrinsics.checkNotNullExpressionValue(adSize, "getCurrentOrientationAnc\u2026AdaptiveBannerAdSize(...)");
         return adSize;
     }
 }
