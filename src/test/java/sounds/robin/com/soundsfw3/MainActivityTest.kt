@@ -29,6 +29,7 @@ import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
+import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
@@ -36,7 +37,9 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
+import org.robolectric.shadows.ShadowLog
 import org.robolectric.shadows.ShadowMediaPlayer
+import sounds.robin.com.soundsfw3.create.CreateSoundDialogActivity
 import sounds.robin.com.soundsfw3.manager.SoundManager
 import java.io.File
 import java.time.Duration
@@ -68,6 +71,11 @@ class MainActivityTest {
     private fun customSound() = File.createTempFile("clip", ".wav").apply { writeBytes(ByteArray(100) { it.toByte() }) }
         .let { SoundManager.getInstance(app).save(it, "Gull_call.mp3", 0.0, 1.0) }
 
+    /** Material keeps the snackbar queue in a static: one left by an earlier test would hold back this test's. */
+    @Before
+    fun forgetEarlierSnackbars() = Class.forName("com.google.android.material.snackbar.SnackbarManager")
+        .getDeclaredField("snackbarManager").run { isAccessible = true; set(null, null) }
+
     @Test
     fun startsWithSoundsAndAboutTabs() {
         val activity = start()
@@ -92,6 +100,22 @@ class MainActivityTest {
         val items = (start().grid().adapter as adapter.SoundsAdapter).data
         assertEquals(listOf("My sounds", "Add new sound", "Gull call", "Sounds", "Low tone", "Mid tone", "High tone"),
             items.mapNotNull { (it as? HeaderListItem)?.title ?: (it as? SoundListItem)?.sound?.name })
+    }
+
+    @Test
+    fun addTileOpensTheCreateScreenAndANewSoundShowsOnReturn() {
+        val controller = Robolectric.buildActivity(MainActivity::class.java).setup()
+        val activity = controller.get()
+        settle()
+        activity.row("Add new sound").performClick()
+        assertEquals(CreateSoundDialogActivity::class.java.name, shadowOf(activity).nextStartedActivity.component!!.className)
+        assertTrue(ShadowLog.getLogsForTag("FirebaseAnalytics").any { it.msg == "event create_sound_dialog_from_button" })
+
+        customSound()
+        controller.pause().resume()
+        settle()
+        assertTrue(activity.screenTexts().contains("Gull call"))
+        assertTrue(activity.isFlagSet)
     }
 
     @Test

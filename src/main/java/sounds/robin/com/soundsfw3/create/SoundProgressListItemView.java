@@ -39,7 +39,7 @@ public final class SoundProgressListItemView extends FrameLayout implements List
         Intrinsics.checkNotNullParameter(context, "context");
     }
 
-    @Override // listbinding.ListItemView
+    @Override // jb.ListItemView
     public void bind(ListItem listItem) {
         bindModel((ProgressListItem) listItem);
     }

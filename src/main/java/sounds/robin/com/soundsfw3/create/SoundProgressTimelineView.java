@@ -76,7 +76,7 @@ public final class SoundProgressTimelineView extends FrameLayout {
                 super(0);
             }
 
-            @Override // kotlin.jvm.functions.Function0
+            @Override // cc.Function0
             public final RecyclerView invoke() {
                 return (RecyclerView) SoundProgressTimelineView.this.findViewById(R.id.lst_timeline);
             }

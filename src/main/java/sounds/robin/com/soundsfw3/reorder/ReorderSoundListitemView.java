@@ -52,7 +52,7 @@ public final class ReorderSoundListitemView extends FrameLayout implements Binda
         return true;
     }
 
-    @Override // listbinding.Bindable
+    @Override // jb.Bindable
     public void bind(ListItem listItem, int position) {
         bindModel((SoundListItem) listItem, position);
     }
