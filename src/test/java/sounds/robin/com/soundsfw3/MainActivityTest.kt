@@ -85,6 +85,20 @@ class MainActivityTest {
     }
 
     @Test
+    fun adsWaitForTheSecondStartThenShowOnTheAboutTab() {
+        fun shownAds() = ShadowLog.getLogsForTag("Ads").map { it.msg.substringBefore(" ca-") }
+        start().requireViewById<TabLayout>(R.id.tabs).getTabAt(1)!!.select()
+        settle()
+        assertEquals(emptyList<String>(), shownAds())
+
+        val second = start()
+        assertEquals(View.VISIBLE, second.requireViewById<View>(R.id.banner).visibility)
+        second.requireViewById<TabLayout>(R.id.tabs).getTabAt(1)!!.select()
+        settle()
+        assertEquals(listOf("banner null requested", "interstitial"), shownAds().distinct())
+    }
+
+    @Test
     @Config(qualifiers = "land")
     fun otherLayoutPlacesBothFragmentsSideBySide() {
         val activity = start()

@@ -22,6 +22,7 @@ import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import sounds.robin.com.soundsfw3.create.StateManager.RecordingState
 import sounds.robin.com.soundsfw3.manager.SoundManager
+import sounds.robin.com.soundsfw3.wavFile
 import java.io.File
 import java.nio.ByteBuffer
 import java.nio.ByteOrder
@@ -78,15 +79,7 @@ class CreateSoundDialogActivityTest {
         assertTrue(activity.button(R.id.btn_accept).isEnabled)
     }
 
-    /** A mono 16-bit 8 kHz WAV whose samples are 0, 1, 2, ... */
-    private fun wav(samples: Int): Uri {
-        val data = ByteBuffer.allocate(samples * 2).order(ByteOrder.LITTLE_ENDIAN)
-        repeat(samples) { data.putShort(it.toShort()) }
-        val header = ByteBuffer.allocate(44).order(ByteOrder.LITTLE_ENDIAN).put("RIFF".toByteArray()).putInt(36 + samples * 2)
-            .put("WAVEfmt ".toByteArray()).putInt(16).putShort(1).putShort(1).putInt(8000).putInt(16000).putShort(2).putShort(16)
-            .put("data".toByteArray()).putInt(samples * 2)
-        return Uri.fromFile(File.createTempFile("clip", ".wav", context.cacheDir).apply { writeBytes(header.array() + data.array()) })
-    }
+    private fun wav(samples: Int): Uri = Uri.fromFile(wavFile(context.cacheDir, samples))
 
     @Test
     fun importedClipReplacesTheTakeAndIsTrimmedNamedAndSaved() {

@@ -14,6 +14,7 @@ import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowMediaPlayer
 import player.SoundMediaPlayer
+import sounds.robin.com.soundsfw3.wavFile
 import storage.MediaStoreWriter
 import java.io.ByteArrayOutputStream
 import java.io.File
@@ -25,15 +26,7 @@ import java.time.Duration
 class SoundManagerTest {
     private val context: Context = RuntimeEnvironment.getApplication()
 
-    /** A mono 16-bit WAV whose samples are 0, 1, 2, ... */
-    private fun wav(samples: Int): File {
-        val data = ByteBuffer.allocate(samples * 2).order(ByteOrder.LITTLE_ENDIAN)
-        repeat(samples) { data.putShort(it.toShort()) }
-        val header = ByteBuffer.allocate(44).order(ByteOrder.LITTLE_ENDIAN).put("RIFF".toByteArray()).putInt(36 + samples * 2)
-            .put("WAVEfmt ".toByteArray()).putInt(16).putShort(1).putShort(1).putInt(8000).putInt(16000).putShort(2).putShort(16)
-            .put("data".toByteArray()).putInt(samples * 2)
-        return File.createTempFile("clip", ".wav", context.cacheDir).apply { writeBytes(header.array() + data.array()) }
-    }
+    private fun wav(samples: Int) = wavFile(context.cacheDir, samples)
 
     @Test
     fun saveKeepsTheTrimmedPartAsACustomSound() {
