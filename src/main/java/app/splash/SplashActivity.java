@@ -30,7 +30,7 @@ public class SplashActivity extends ComponentActivity {
         };
         ComponentActivityKt.setContent(this, null, content);
         handler.postDelayed(() -> {
-            startActivity(new Intent(this, MainActivity.class));
+            startActivity(new Intent(this, MainActivity.class).putExtras(getIntent()));
             finish();
         }, SPLASH_MILLIS);
     }

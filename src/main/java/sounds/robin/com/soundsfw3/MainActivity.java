@@ -84,24 +84,24 @@ public final class MainActivity extends AppCompatActivity {
         tag = "MainActivity";
     }
     private final AdManagerAdView getBanner() {
-        Object value = banner.getValue();
+        Object value = new BannerProvider().invoke();
         return (AdManagerAdView)value;
     }
 
     private final CoordinatorLayout getCoordinator() {
-        Object value = coordinator.getValue();
+        Object value = new CoordinatorLayoutProvider().invoke();
 
         return (CoordinatorLayout)value;
     }
 
     private final SoundTabLayout getTabLayout() {
-        Object value = tabLayout.getValue();
+        Object value = new TabLayoutProvider().invoke();
 
         return (SoundTabLayout)value;
     }
 
     private final ViewPager2 getViewPager() {
-        Object value = viewPager.getValue();
+        Object value = new ViewPagerProvider().invoke();
 
         return (ViewPager2)value;
     }

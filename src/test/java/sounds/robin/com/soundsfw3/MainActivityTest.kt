@@ -19,6 +19,7 @@ import androidx.viewpager2.widget.ViewPager2
 import app.about.AboutFragment
 import app.about.SoundEditDialog
 import app.about.SoundsFragment
+import app.splash.SplashActivity
 import com.getkeepsafe.taptargetview.TapTargetView
 import com.google.android.material.tabs.TabLayout
 import com.robinvanrodeman.seagull.R
@@ -36,6 +37,7 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.android.controller.ActivityController
 import org.robolectric.annotation.Config
 import org.robolectric.shadows.ShadowLog
 import org.robolectric.shadows.ShadowMediaPlayer
@@ -106,6 +108,28 @@ class MainActivityTest {
         assertTrue(activity.supportFragmentManager.findFragmentById(R.id.fragment_holder_sounds) is SoundsFragment)
         assertTrue(activity.supportFragmentManager.findFragmentById(R.id.fragment_holder_about) is AboutFragment)
         assertEquals(View.GONE, activity.requireViewById<View>(R.id.lin_more_sounds).visibility)
+    }
+
+    @Test
+    fun turningToLandscapeAndBackKeepsTabsListAndAboutWithoutAds() {
+        repeat(2) { TutorialHelper.getInstance(app).onAppStarted() }
+        ShadowMediaPlayer.setMediaInfoProvider { ShadowMediaPlayer.MediaInfo(500, 0) }
+        val controller = Robolectric.buildActivity(MainActivity::class.java).setup()
+        for (turn in listOf("+land", "+port")) {
+            RuntimeEnvironment.setQualifiers(turn)
+            controller.configurationChange()
+            settle()
+        }
+        val activity = controller.get()
+        val tabs = activity.requireViewById<TabLayout>(R.id.tabs)
+        assertEquals(listOf("Sounds", "About"), (0 until tabs.tabCount).map { tabs.getTabAt(it)!!.text.toString() })
+        activity.row("Low tone").performClick()
+        settle()
+        assertEquals(R.drawable.pause, activity.row("Low tone").playState())
+        assertFalse(ShadowLog.getLogsForTag("Ads").any { it.msg.startsWith("interstitial") })
+        tabs.getTabAt(1)!!.select()
+        settle()
+        assertTrue(activity.screenTexts().contains(app.getString(R.string.share)))
     }
 
     @Test
@@ -255,9 +279,15 @@ class MainActivityTest {
     }
 
     @Test
-    fun promoLinkOpensOnce() {
-        val intent = Intent(app, MainActivity::class.java).putExtra("app_promo_url", "https://example.com/promo")
-        val controller = Robolectric.buildActivity(MainActivity::class.java, intent).setup()
+    fun promoLinkGivenToTheLauncherOpensOnce() {
+        fun throughSplash(launch: Intent): ActivityController<MainActivity> {
+            val splash = Robolectric.buildActivity(SplashActivity::class.java, launch).setup().get()
+            settle(1500)
+            return Robolectric.buildActivity(MainActivity::class.java, shadowOf(splash).nextStartedActivity).setup()
+        }
+        val launch = app.packageManager.getLaunchIntentForPackage(app.packageName)!!
+        assertNull(shadowOf(throughSplash(Intent(launch)).get()).nextStartedActivity)
+        val controller = throughSplash(launch.putExtra("app_promo_url", "https://example.com/promo"))
         assertEquals("https://example.com/promo", shadowOf(controller.get()).nextStartedActivity.dataString)
         controller.recreate()
         assertNull(shadowOf(controller.get()).nextStartedActivity)
