@@ -1,6 +1,7 @@
 package sounds.robin.com.soundsfw3.create
 
 import adapter.SoundsAdapter
+import android.Manifest
 import android.content.res.ColorStateList
 import android.os.Bundle
 import android.widget.ImageButton
@@ -26,6 +27,9 @@ class CreateSoundDialogActivity : AppCompatActivity() {
     private val adapter by lazy { SoundsAdapter(this, mapOf(ProgressListItem::class.java to R.layout.view_progress_listitem), mutableListOf()) }
     private val pickAudio = registerForActivityResult(ActivityResultContracts.GetContent()) { uri ->
         if (uri != null) viewModel.importAudioFile(uri)
+    }
+    private val askMicrophone = registerForActivityResult(ActivityResultContracts.RequestPermission()) { granted ->
+        if (granted) viewModel.prepareRecorder()
     }
     private var histogram = emptyList<Float>()
 
@@ -57,8 +61,12 @@ class CreateSoundDialogActivity : AppCompatActivity() {
         collect(viewModel.progressFlow) { progress ->
             val width = resources.getDimensionPixelSize(R.dimen.progress_listitemview_width)
             val x = (progress * histogram.size * width).toInt()
-            timeline.scrollTimeLineBy(x - timeline.lstTimeLine.computeHorizontalScrollOffset(), 0)
+            bars.scrollBy(x - bars.computeHorizontalScrollOffset(), 0)
         }
+        // The labels move with the bars, by hand or by playback, so each stays over its bars.
+        bars.addOnScrollListener(object : RecyclerView.OnScrollListener() {
+            override fun onScrolled(recyclerView: RecyclerView, dx: Int, dy: Int) = timeline.scrollTimeLineBy(dx, 0)
+        })
         // The trim window is a fraction of the clip, and the bars it leaves out are shown disabled.
         trim.addOnChangeListener { slider, _, _ ->
             val (start, end) = slider.values
@@ -73,6 +81,7 @@ class CreateSoundDialogActivity : AppCompatActivity() {
             SaveSoundDialog().apply { listener = { finish() } }.show(supportFragmentManager, "save_sound")
         }
         viewModel.initialize()
+        if (savedInstanceState == null && !viewModel.microphoneAllowed()) askMicrophone.launch(Manifest.permission.RECORD_AUDIO)
     }
 
     private fun showHistogram() {

@@ -1,6 +1,8 @@
 package sounds.robin.com.soundsfw3.create
 
+import android.Manifest
 import android.content.Context
+import android.content.pm.PackageManager
 import android.graphics.Color
 import android.media.MediaRecorder
 import android.net.Uri
@@ -8,6 +10,7 @@ import android.os.Build
 import android.os.SystemClock
 import android.util.Log
 import android.view.View
+import androidx.core.content.ContextCompat
 
 import com.google.android.exoplayer2.Player
 import com.google.android.exoplayer2.MediaItem
@@ -331,6 +334,7 @@ class CreateSoundViewModel(
 	}
 
 	private fun onPlaybackEnded() {
+		player.pause()
 		stateManager.pause()
 		rewindPlayer()
 	}
@@ -370,8 +374,14 @@ class CreateSoundViewModel(
 	 * in this order before prepare(). Calling this also restores the full 0..1 window and the -1
 	 * "unset" indices.
 	 */
-	private fun prepareRecorder() {
+	fun prepareRecorder() {
+		// A new take resets the trim window to the whole clip.
+		startProgress = 0.0
+		endProgress = 1.0
+		startIndex = -1
+		endIndex = -1
 		recorder.reset()
+		if (!microphoneAllowed()) return
 		recorder.setAudioSource(MediaRecorder.AudioSource.MIC)
 		// AAC in ADTS framing is written even though the temp file ends in ".mp3".
 		recorder.setOutputFormat(MediaRecorder.OutputFormat.AAC_ADTS)
@@ -379,13 +389,11 @@ class CreateSoundViewModel(
 		recorder.setAudioSamplingRate(48000)
 		recorder.setOutputFile(tempAudioFile.absolutePath)
 		recorder.prepare()
-
-		// A new take resets the trim window to the whole clip.
-		startProgress = 0.0
-		endProgress = 1.0
-		startIndex = -1
-		endIndex = -1
 	}
+
+	/** Until the user allows the microphone, the recorder stays unset and no take starts. */
+	fun microphoneAllowed() =
+		ContextCompat.checkSelfPermission(context, Manifest.permission.RECORD_AUDIO) == PackageManager.PERMISSION_GRANTED
 
 	private fun resumePlayback() {
 		Log.d(tag, "Mediaplayer resume playing pos[${player.currentPosition}]")
@@ -403,6 +411,7 @@ class CreateSoundViewModel(
 	}
 
 	private fun startRecording() {
+		if (!microphoneAllowed()) return
 		Log.d(tag, "Starting recorder")
 		recorder.start()
 		Log.d(tag, "Started recorder")

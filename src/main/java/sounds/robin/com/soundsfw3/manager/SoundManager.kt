@@ -48,15 +48,22 @@ class SoundManager(context: Context) {
         dir.mkdirs()
         val bytes = file.readBytes()
         val target = File(dir, fileName)
-        // A WAV clip is cut on whole frames and gets a new header; other audio is cut by bytes.
+        // A WAV clip is cut on whole frames and keeps its chunks before "data" as its header, with
+        // the sizes set for the cut; other audio is cut by bytes.
         val buffer = ByteBuffer.wrap(bytes).order(ByteOrder.LITTLE_ENDIAN)
-        if (bytes.size > WAV_HEADER && String(bytes, 0, 4) == "RIFF" && String(bytes, 36, 4) == "data") {
-            val frame = buffer.getShort(32).toInt()
-            val frames = (bytes.size - WAV_HEADER) / frame
-            val from = WAV_HEADER + (frames * startProgress).toInt() * frame
-            val to = WAV_HEADER + (frames * endProgress).toInt() * frame
-            val header = bytes.copyOf(WAV_HEADER)
-            ByteBuffer.wrap(header).order(ByteOrder.LITTLE_ENDIAN).putInt(4, 36 + to - from).putInt(40, to - from)
+        var chunk = 12
+        var frame = 0
+        while (bytes.size >= chunk + 8 && String(bytes, 0, 4) == "RIFF" && String(bytes, chunk, 4) != "data") {
+            if (String(bytes, chunk, 4) == "fmt ") frame = buffer.getShort(chunk + 20).toInt()
+            chunk += 8 + (buffer.getInt(chunk + 4) + 1) / 2 * 2
+        }
+        val start = chunk + 8
+        if (frame > 0 && start <= bytes.size) {
+            val frames = (minOf(bytes.size, start + buffer.getInt(chunk + 4)) - start) / frame
+            val from = start + (frames * startProgress).toInt() * frame
+            val to = start + (frames * endProgress).toInt() * frame
+            val header = bytes.copyOf(start)
+            ByteBuffer.wrap(header).order(ByteOrder.LITTLE_ENDIAN).putInt(4, start - 8 + to - from).putInt(chunk + 4, to - from)
             target.writeBytes(header + bytes.copyOfRange(from, to))
         } else {
             target.writeBytes(bytes.copyOfRange((bytes.size * startProgress).toInt(), (bytes.size * endProgress).toInt()))
@@ -86,7 +93,6 @@ class SoundManager(context: Context) {
 
     companion object {
         private const val KEY_ORDER = "order"
-        private const val WAV_HEADER = 44
         private const val SHIPPED = 1
         private var instance: SoundManager? = null
 

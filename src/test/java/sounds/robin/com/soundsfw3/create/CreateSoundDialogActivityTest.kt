@@ -1,7 +1,11 @@
 package sounds.robin.com.soundsfw3.create
 
+import android.Manifest
 import android.app.Activity
 import android.content.Intent
+import android.content.pm.PackageManager.PERMISSION_DENIED
+import android.content.pm.PackageManager.PERMISSION_GRANTED
+import android.graphics.Rect
 import android.net.Uri
 import android.os.Looper
 import android.widget.ImageButton
@@ -55,18 +59,30 @@ class CreateSoundDialogActivityTest {
 
     private fun state() = CreateSoundViewModel.getOrCreate(context).stateManager.state.value
 
+    private fun CreateSoundDialogActivity.answerMicrophone(granted: Boolean) {
+        if (granted) shadowOf(context).grantPermissions(Manifest.permission.RECORD_AUDIO)
+        val request = shadowOf(this).lastRequestedPermission
+        onRequestPermissionsResult(request.requestCode, request.requestedPermissions, intArrayOf(if (granted) PERMISSION_GRANTED else PERMISSION_DENIED))
+    }
+
     @Test
-    fun opensIdleWithRecordShown() {
+    fun opensIdleAsksForTheMicrophoneAndShowsEachButtonWhole() {
         val activity = open()
         await { activity.button(R.id.btn_play).icon() == R.drawable.ic_mic }
         assertEquals(RecordingState.IDLE, state())
         assertFalse(activity.button(R.id.btn_clear).isEnabled)
         assertFalse(activity.button(R.id.btn_accept).isEnabled)
+        assertEquals(listOf(Manifest.permission.RECORD_AUDIO), shadowOf(activity).lastRequestedPermission.requestedPermissions.toList())
+        for (button in listOf(R.id.btn_clear, R.id.btn_play, R.id.btn_accept).map { activity.button(it) }) {
+            val shown = Rect()
+            assertTrue(button.getGlobalVisibleRect(shown) && shown.width() == button.width)
+        }
     }
 
     @Test
     fun recordThenStopShowsPlay() {
         val activity = open()
+        activity.answerMicrophone(true)
         await { activity.button(R.id.btn_play).icon() == R.drawable.ic_mic }
         activity.button(R.id.btn_play).performClick()
         await { activity.button(R.id.btn_play).icon() == R.drawable.baseline_stop_24 }
@@ -82,8 +98,13 @@ class CreateSoundDialogActivityTest {
     private fun wav(samples: Int): Uri = Uri.fromFile(wavFile(context.cacheDir, samples))
 
     @Test
-    fun importedClipReplacesTheTakeAndIsTrimmedNamedAndSaved() {
+    fun withoutTheMicrophoneAnImportedClipReplacesTheTakeAndIsTrimmedNamedAndSaved() {
         val activity = open()
+        activity.answerMicrophone(false)
+        await { activity.button(R.id.btn_play).icon() == R.drawable.ic_mic }
+        activity.button(R.id.btn_play).performClick()
+        shadowOf(Looper.getMainLooper()).idle()
+        assertEquals(RecordingState.IDLE, state())
         val bars = activity.findViewById<RecyclerView>(R.id.lst_histogram).adapter as SoundsAdapter
         // 32 ms of 8 kHz is 256 samples a bar; the second clip replaces the first.
         for ((clip, count) in listOf(wav(4000) to 16, wav(8000) to 32)) {
@@ -116,5 +137,22 @@ class CreateSoundDialogActivityTest {
         assertEquals(44 + 8000, saved.capacity())
         assertEquals(2000, saved.getShort(44).toInt())
         assertEquals(5999, saved.getShort(44 + 7998).toInt())
+    }
+
+
+    @Test
+    fun timeLabelsFollowTheBars() {
+        val activity = open()
+        val bars = activity.findViewById<RecyclerView>(R.id.lst_histogram)
+        val labels = activity.findViewById<SoundProgressTimelineView>(R.id.view_timeline).lstTimeLine
+        activity.findViewById<TextView>(R.id.btn_import).performClick()
+        shadowOf(activity).receiveResult(shadowOf(activity).nextStartedActivityForResult.intent, Activity.RESULT_OK, Intent().setData(wav(24000)))
+        await { bars.adapter!!.itemCount == 94 }
+        // Past the divider, the second label (00:38) stands over bar 12.
+        for (dx in listOf(0, 40)) {
+            bars.scrollBy(dx, 0)
+            shadowOf(Looper.getMainLooper()).idle()
+            assertEquals(bars.findViewHolderForAdapterPosition(12)!!.itemView.left, labels.findViewHolderForAdapterPosition(2)!!.itemView.left)
+        }
     }
 }

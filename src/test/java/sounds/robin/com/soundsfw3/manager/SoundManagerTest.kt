@@ -29,16 +29,21 @@ class SoundManagerTest {
     private fun wav(samples: Int) = wavFile(context.cacheDir, samples)
 
     @Test
-    fun saveKeepsTheTrimmedPartAsACustomSound() {
+    fun saveKeepsTheTrimmedPartOfAWavWithAListChunkAsACustomSound() {
+        // An odd-sized LIST chunk, padded to 14 bytes, between "fmt " and "data": the header is 58 bytes.
+        val plain = wav(100).readBytes()
+        val list = ByteBuffer.allocate(14).order(ByteOrder.LITTLE_ENDIAN).put("LIST".toByteArray()).putInt(5).put("INFOx".toByteArray()).array()
+        val clip = File.createTempFile("clip", ".wav", context.cacheDir).apply { writeBytes(plain.copyOf(36) + list + plain.copyOfRange(36, plain.size)) }
         val manager = SoundManager.getInstance(context)
-        manager.save(wav(100), SoundManager.makeFileName("Big bird"), 0.25, 0.75)
+        manager.save(clip, SoundManager.makeFileName("Big bird"), 0.25, 0.75)
         val sound = manager.customSounds.single()
         assertEquals("Big bird", sound.name)
         val saved = ByteBuffer.wrap(File(context.filesDir, "sounds/" + sound.id).readBytes()).order(ByteOrder.LITTLE_ENDIAN)
-        assertEquals(44 + 100, saved.capacity())
-        assertEquals(100, saved.getInt(40))
-        assertEquals(25, saved.getShort(44).toInt())
-        assertEquals(74, saved.getShort(44 + 98).toInt())
+        assertEquals(58 + 100, saved.capacity())
+        assertEquals(50 + 100, saved.getInt(4))
+        assertEquals(100, saved.getInt(54))
+        assertEquals(25, saved.getShort(58).toInt())
+        assertEquals(74, saved.getShort(58 + 98).toInt())
     }
 
     @Test
