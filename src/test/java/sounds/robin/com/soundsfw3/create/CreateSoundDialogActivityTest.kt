@@ -59,10 +59,13 @@ class CreateSoundDialogActivityTest {
 
     private fun state() = CreateSoundViewModel.getOrCreate(context).stateManager.state.value
 
-    private fun CreateSoundDialogActivity.answerMicrophone(granted: Boolean) {
+    /** Opens the screen, answers its request for the microphone and taps record. */
+    private fun openAnswerAndTapRecord(granted: Boolean) = open().apply {
         if (granted) shadowOf(context).grantPermissions(Manifest.permission.RECORD_AUDIO)
         val request = shadowOf(this).lastRequestedPermission
         onRequestPermissionsResult(request.requestCode, request.requestedPermissions, intArrayOf(if (granted) PERMISSION_GRANTED else PERMISSION_DENIED))
+        await { button(R.id.btn_play).icon() == R.drawable.ic_mic }
+        button(R.id.btn_play).performClick()
     }
 
     @Test
@@ -81,10 +84,7 @@ class CreateSoundDialogActivityTest {
 
     @Test
     fun recordThenStopShowsPlay() {
-        val activity = open()
-        activity.answerMicrophone(true)
-        await { activity.button(R.id.btn_play).icon() == R.drawable.ic_mic }
-        activity.button(R.id.btn_play).performClick()
+        val activity = openAnswerAndTapRecord(true)
         await { activity.button(R.id.btn_play).icon() == R.drawable.baseline_stop_24 }
         // The time ticks every 32 ms: 96 ms is the last tick within 100 ms, shown as seconds:hundredths.
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100))
@@ -99,10 +99,7 @@ class CreateSoundDialogActivityTest {
 
     @Test
     fun withoutTheMicrophoneAnImportedClipReplacesTheTakeAndIsTrimmedNamedAndSaved() {
-        val activity = open()
-        activity.answerMicrophone(false)
-        await { activity.button(R.id.btn_play).icon() == R.drawable.ic_mic }
-        activity.button(R.id.btn_play).performClick()
+        val activity = openAnswerAndTapRecord(false)
         shadowOf(Looper.getMainLooper()).idle()
         assertEquals(RecordingState.IDLE, state())
         val bars = activity.findViewById<RecyclerView>(R.id.lst_histogram).adapter as SoundsAdapter
