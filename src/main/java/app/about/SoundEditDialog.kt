@@ -89,16 +89,16 @@ class SoundEditDialog : DialogFragment() {
                 _, _ ->
 
                 val uri = soundStore.saveSound(sound)
-                if (uri != null)
+                if (uri != null) {
                     Snackbar.make(findCoordinatorView(act),act.getString(R.string.set_sound_dialog_saved), Snackbar.LENGTH_LONG)
                         .setAction(act.getString(R.string.set_sound_dialog_saved_open)) {
                             shareSound(act, uri)
                         }
                         .show()
-                else {
+                    act.showInterstitial(true)
+                } else {
                     val view = findCoordinatorView(act)
                     Snackbar.make(view, R.string.set_sound_dialog_save_failed, Snackbar.LENGTH_SHORT).show()
-                    act.showInterstitial(true)
                 }
         }
     }

@@ -67,7 +67,7 @@ class SoundsFragment : BaseFragment() {
             soundLoopListener = { active -> setItemLooping(sound, active) },
             soundEditListener = { openEditSound(sound) },
             soundColor = requireContext().resources.getColor(R.color.bg_sound_listitem),
-            looping = false,
+            looping = sound.getItem()?.looping ?: false,
             playing = playingSound == sound
         )
     })
@@ -126,7 +126,7 @@ class SoundsFragment : BaseFragment() {
                     soundLoopListener = { active -> setItemLooping(sound, active) },
                     soundEditListener = { openEditSound(sound) },
                     soundColor = requireContext().resources.getColor(R.color.bg_sound_listitem),
-                    looping = false,
+                    looping = sound.getItem()?.looping ?: false,
                     playing = playingSound == sound
                 )
             }
@@ -143,8 +143,9 @@ class SoundsFragment : BaseFragment() {
             }
         }
         // Registered on the activity's manager with recursive false, so only its direct fragments
-        // report; this runs on every attach and is never unregistered.
+        // report; onDetach unregisters them again.
         requireActivity().supportFragmentManager.registerFragmentLifecycleCallbacks(callbacks, false)
+        fragmentCallbacks = callbacks
     }
 
     private fun onSoundSelected(sound: Sound, view: SoundsListitemView) {
@@ -156,6 +157,7 @@ class SoundsFragment : BaseFragment() {
     }
 
     private val job = Job()
+    private var fragmentCallbacks: FragmentManager.FragmentLifecycleCallbacks? = null
 
     private fun playSound(sound: Sound, view: SoundsListitemView) {
         // A second tap on the sound that is already playing acts as stop, and ids are compared so
@@ -279,6 +281,7 @@ class SoundsFragment : BaseFragment() {
         // play; without this each play would stack another listener and every frame would notify
         // the adapter once per earlier play.
         progressAnimator.removeAllUpdateListeners()
+        progressAnimator.removeAllListeners()
         progressAnimator.cancel()
         val item = playingSound?.getItem() ?: return
         item.playing = false
@@ -382,6 +385,11 @@ class SoundsFragment : BaseFragment() {
             ), data = mutableListOf()
         )
         registerFragmentCallbacks()
+    }
+
+    override fun onDetach() {
+        fragmentCallbacks?.let { requireActivity().supportFragmentManager.unregisterFragmentLifecycleCallbacks(it) }
+        super.onDetach()
     }
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View {

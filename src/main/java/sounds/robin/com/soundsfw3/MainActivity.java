@@ -63,6 +63,7 @@ public final class MainActivity extends AppCompatActivity {
     private DialogInterface.OnClickListener storagePermissionListener;
     private DialogInterface.OnClickListener writeSettingsListener;  // run once the requested permission is granted
     private boolean bannerRequested;
+    private boolean interstitialLoading;  // a load is under way, so no second one starts
     /**
      * Views are looked up on first access, so these must not be read before setContentView has
      * run.
@@ -136,14 +137,20 @@ public final class MainActivity extends AppCompatActivity {
     private final void loadInterstitial(final Function1 onLoaded, final Function0 onFailed) {
         // When interstitials are disabled, neither onLoaded nor onFailed is invoked. Callers get
         // no callback at all.
+        // Nor does a call while an earlier load is still under way.
+        if(interstitialLoading) {
+            return;
+        }
         if(!TutorialHelper.companion.getInstance(this.getApplicationContext()).shouldShowInterstitials()) {
             return;
         } else {
             AdRequest adRequest = new AdRequest.Builder().build();
+            interstitialLoading = true;
             InterstitialAd.load(this, "ca-app-pub-0000000000000000/0000000000", adRequest, new InterstitialAdLoadCallback() {
                 @Override
                 public void onAdLoaded(final InterstitialAd ad) {
                     super.onAdLoaded(ad);
+                    MainActivity.this.interstitialLoading = false;
                     // The field must be set before onLoaded runs, because InterstitialAdCallback
                     // reads the field rather than its argument.
                     MainActivity.this.interstitialAd = ad;
@@ -154,6 +161,7 @@ public final class MainActivity extends AppCompatActivity {
                 @Override
                 public void onAdFailedToLoad(final LoadAdError error) {
                     super.onAdFailedToLoad(error);
+                    MainActivity.this.interstitialLoading = false;
 
                     onFailed.invoke();
                 }
@@ -292,8 +300,7 @@ public final class MainActivity extends AppCompatActivity {
 
     public final void showInterstitial(final boolean show) {
         // With no cached ad, a load starts and InterstitialAdCallback shows the ad once it
-        // arrives. A cached ad is shown right away and is not cleared here, so later calls show
-        // the same object again.
+        // arrives. A cached ad is shown right away and cleared, as an ad shows only once.
         if(interstitialAd == null && show) {
             loadInterstitial(new InterstitialAdCallback(), NoOpAction.INSTANCE);
         }
@@ -301,6 +308,7 @@ public final class MainActivity extends AppCompatActivity {
         InterstitialAd ad = interstitialAd;
         if(ad != null) {
             ad.show(this);
+            interstitialAd = null;
         }
     }
 
@@ -379,8 +387,8 @@ public final class MainActivity extends AppCompatActivity {
     public void onRequestPermissionsResult(final int requestCode, final String[] permissions, final int[] grantResults) {
         super.onRequestPermissionsResult(requestCode, permissions, grantResults);
         if(requestCode == 1) {
-            boolean allGranted = true;
-            // An empty grantResults array leaves allGranted true, so the listener still runs.
+            // An empty grantResults array means the request was interrupted: nothing was granted.
+            boolean allGranted = grantResults.length > 0;
             for(int result : grantResults) {
                 if(result != 0) {
                     allGranted = false;
@@ -412,6 +420,7 @@ public final class MainActivity extends AppCompatActivity {
             if(helpers.getInstance(context).shouldShowBanner()) {
                 this.getBanner().setVisibility(0);
                 this.getBanner().loadAd(new AdManagerAdRequest.Builder().build());
+                this.bannerRequested = true;
                 Log.d(tag, "trying to load banner");
             } else {
                 this.getBanner().setVisibility(8);
@@ -489,6 +498,7 @@ public final class MainActivity extends AppCompatActivity {
             InterstitialAd ad = MainActivity.this.interstitialAd;
             if(ad != null) {
                 ad.show(MainActivity.this);
+                MainActivity.this.interstitialAd = null;
             }
 
         }

@@ -98,6 +98,10 @@ class MainActivityTest {
         second.requireViewById<TabLayout>(R.id.tabs).getTabAt(1)!!.select()
         settle()
         assertEquals(listOf("banner null requested", "interstitial"), shownAds().distinct())
+        // An ad shows once, and tab changes while the next one loads start no second load.
+        second.requireViewById<TabLayout>(R.id.tabs).run { getTabAt(0)!!.select(); getTabAt(1)!!.select() }
+        settle()
+        assertEquals(2, ShadowLog.getLogsForTag("Ads").count { " shown in " in it.msg })
     }
 
     @Test
@@ -175,6 +179,10 @@ class MainActivityTest {
         ShadowMediaPlayer.setCreateListener { _, _ -> players++ }
         val activity = start()
         activity.row("Mid tone").requireViewById<View>(R.id.btn_loop).performClick()
+        settle()
+        // Closing the edit dialog rebuilds the grid, and the loop stays on.
+        activity.openEditDialog("Mid tone")
+        activity.supportFragmentManager.fragments.filterIsInstance<SoundEditDialog>().single().dismiss()
         settle()
         activity.row("Mid tone").performClick()
         settle(600)

@@ -38,6 +38,7 @@ import kotlinx.coroutines.flow.first
 import kotlinx.coroutines.flow.flatMapLatest
 import kotlinx.coroutines.flow.flow
 import kotlinx.coroutines.flow.flowOf
+import kotlinx.coroutines.flow.flowOn
 import kotlinx.coroutines.flow.launchIn
 import kotlinx.coroutines.flow.map
 import kotlinx.coroutines.flow.merge
@@ -196,6 +197,7 @@ class CreateSoundViewModel(
 	var fileCallback: ((File) -> Unit)? = null
 
 	private fun clearRecording(){
+		player.pause()
 		prepareRecorder()
 		stateManager.clear()
 		Firebase.analytics.logEvent("create_sound_dialog_clear_recording", null)
@@ -229,7 +231,7 @@ class CreateSoundViewModel(
 			when (state) {
 				RecordingState.IDLE -> flowOf(emptyList<Float>())
 				RecordingState.RECORDING, RecordingState.PLAYING, RecordingState.PAUSED -> emptyFlow()
-				RecordingState.STOPPED -> flow { emit(fileHistogram(Amplituda(context).processAudio(tempAudioFile).get().amplitudesAsList())) }
+				RecordingState.STOPPED -> flow { emit(fileHistogram(Amplituda(context).processAudio(tempAudioFile).get().amplitudesAsList())) }.flowOn(Dispatchers.IO)
 			}
 		})
 	}
@@ -518,10 +520,12 @@ class CreateSoundViewModel(
 		val inputStream: InputStream? = context.contentResolver.openInputStream(fileUri)
 		inputStream?.copyTo(outputStream)
 		inputStream?.close()
+		outputStream.close()
 		loadAudioFile(tempAudioFile)
 
-		// The amplitudes are divided by 100 into floats and shown as the histogram.
-		scope.launch {
+		// The amplitudes are divided by 100 into floats and shown as the histogram. Reading them
+		// takes the whole file, so it runs off the main thread.
+		ioScope.launch {
 			val amplituda = Amplituda(context)
 			val result = amplituda.processAudio(tempAudioFile).get()
 			val amplitudeList = result.amplitudesAsList()
@@ -579,10 +583,10 @@ class CreateSoundViewModel(
 		}
 
 		/**
-		 * Only the reference is dropped; the recorder and player of the old instance are not
-		 * released here.
+		 * The recorder and player of the old instance are released and the reference is dropped.
 		 */
 		fun clear() {
+			instance?.run { recorder.release(); player.release() }
 			instance = null
 		}
 	}

@@ -83,7 +83,8 @@ class SaveSoundDialog : DialogFragment() {
         // default handling.
         txtInput.setOnEditorActionListener { v, actionId, event ->
             if (actionId == EditorInfo.IME_ACTION_DONE) {
-                saveSound()
+                // Done saves only as the Save button would: with a name, and not while a save writes.
+                if (btnSave.isEnabled && btnSave.visibility == View.VISIBLE) saveSound()
                 true
             } else {
                 false

@@ -116,7 +116,9 @@ public final class SoundProgressTimelineView extends FrameLayout {
     }
 
     public final void scrollTimeLineTo(int x, int y) {
-        getLstTimeLine().scrollTo(x, y);
+        // A RecyclerView can't scroll to a pixel position, so its first item is laid out x pixels
+        // before the start instead. The strip is horizontal: y has nothing to move.
+        ((LinearLayoutManager) getLstTimeLine().getLayoutManager()).scrollToPositionWithOffset(0, -x);
     }
 
     public final void setHistogramItems(List list) {

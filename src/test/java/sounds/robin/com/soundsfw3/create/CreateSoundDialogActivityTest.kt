@@ -8,9 +8,13 @@ import android.content.pm.PackageManager.PERMISSION_GRANTED
 import android.graphics.Rect
 import android.net.Uri
 import android.os.Looper
+import android.view.View
+import android.view.inputmethod.EditorInfo
 import android.widget.ImageButton
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
+import com.google.android.exoplayer2.ExoPlayer
+import com.google.android.exoplayer2.Player
 import com.google.android.material.slider.RangeSlider
 import com.robinvanrodeman.seagull.R
 import adapter.SoundsAdapter
@@ -18,6 +22,7 @@ import items.ProgressListItem
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
+import org.junit.After
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
@@ -42,6 +47,10 @@ class CreateSoundDialogActivityTest {
         val intent = Intent(context, CreateSoundDialogActivity::class.java)
         return Robolectric.buildActivity(CreateSoundDialogActivity::class.java, intent).setup().get()
     }
+
+    /** The view model outlives a test; it is dropped while the application that it plays through still stands. */
+    @After
+    fun dropTheViewModel() = CreateSoundViewModel.clear()
 
     /** The state reaches the button flows through the io dispatcher: let the main looper run until [check] holds. */
     private fun await(check: () -> Boolean) {
@@ -124,6 +133,8 @@ class CreateSoundDialogActivityTest {
             dialog.txtInput.setText(blank)
             assertFalse(dialog.btnSave.isEnabled)
         }
+        dialog.txtInput.onEditorAction(EditorInfo.IME_ACTION_DONE)
+        assertEquals(View.GONE, dialog.prgLoading.visibility)
         dialog.txtInput.setText("Gull call")
         dialog.btnSave.performClick()
         await { activity.isFinishing }
@@ -151,5 +162,26 @@ class CreateSoundDialogActivityTest {
             shadowOf(Looper.getMainLooper()).idle()
             assertEquals(bars.findViewHolderForAdapterPosition(12)!!.itemView.left, labels.findViewHolderForAdapterPosition(2)!!.itemView.left)
         }
+        // Moved to 100 px while the bars stand at 40, the labels stand 60 px further on.
+        activity.findViewById<SoundProgressTimelineView>(R.id.view_timeline).scrollTimeLineTo(100, 0)
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50))
+        assertEquals(bars.findViewHolderForAdapterPosition(12)!!.itemView.left - 60, labels.findViewHolderForAdapterPosition(2)!!.itemView.left)
+    }
+
+    @Test
+    fun anImportedClipPlaysClearingStopsItAndDroppingTheViewModelReleasesItsPlayer() {
+        val activity = open()
+        activity.findViewById<TextView>(R.id.btn_import).performClick()
+        shadowOf(activity).receiveResult(shadowOf(activity).nextStartedActivityForResult.intent, Activity.RESULT_OK, Intent().setData(wav(80000)))
+        await { activity.button(R.id.btn_accept).isEnabled }
+        val player = CreateSoundViewModel::class.java.getDeclaredField("player").apply { isAccessible = true }
+            .get(CreateSoundViewModel.getOrCreate(context)) as ExoPlayer
+        // The imported clip is in the player: it plays, buffered or ready.
+        activity.button(R.id.btn_play).performClick()
+        await { player.playWhenReady && player.playbackState != Player.STATE_IDLE }
+        activity.button(R.id.btn_clear).performClick()
+        assertFalse(player.playWhenReady)
+        CreateSoundViewModel.clear()
+        assertFalse(player.playbackLooper.thread.apply { join(2000) }.isAlive)
     }
 }
