@@ -12,7 +12,6 @@ import androidx.compose.runtime.Composer;
 import kotlin.Unit;
 import kotlin.jvm.functions.Function2;
 
-import p.m_2;
 import sounds.robin.com.soundsfw3.MainActivity;
 
 /** The app's start: shows SplashScreen for a moment, then opens the main screen and finishes. */
@@ -25,7 +24,7 @@ public class SplashActivity extends ComponentActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         Function2<Composer, Integer, Unit> content = (composer, changed) -> {
-            SplashActivityComposeKt.SplashScreen(new m_2(composer), 0);
+            SplashActivityComposeKt.SplashScreen(composer, 0);
             return Unit.INSTANCE;
         };
         ComponentActivityKt.setContent(this, null, content);
