@@ -39,7 +39,7 @@ public final class SoundProgressListItemView extends FrameLayout implements List
         Intrinsics.checkNotNullParameter(context, "context");
     }
 
-    @Override // jb.ListItemView
+    @Override // listbinding.ListItemView
     public void bind(ListItem listItem) {
         bindModel((ProgressListItem) listItem);
     }

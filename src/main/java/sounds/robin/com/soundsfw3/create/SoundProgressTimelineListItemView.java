@@ -37,7 +37,7 @@ public final class SoundProgressTimelineListItemView extends LinearLayout implem
                 super(0);
             }
 
-            @Override // cc.Function0
+            @Override // kotlin.Function0
             public final TextView invoke() {
                 return (TextView) SoundProgressTimelineListItemView.this.findViewById(R.id.txt_timestamp);
             }
@@ -51,7 +51,7 @@ public final class SoundProgressTimelineListItemView extends LinearLayout implem
         return (TextView) this.txtTimeLazy.getValue();
     }
 
-    @Override // jb.ListItemView
+    @Override // listbinding.ListItemView
     public void bind(ListItem listItem) {
         bindModel((TimelineListItem) listItem);
     }

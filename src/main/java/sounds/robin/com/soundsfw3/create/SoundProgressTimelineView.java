@@ -76,7 +76,7 @@ public final class SoundProgressTimelineView extends FrameLayout {
                 super(0);
             }
 
-            @Override // cc.Function0
+            @Override // kotlin.Function0
             public final RecyclerView invoke() {
                 return (RecyclerView) SoundProgressTimelineView.this.findViewById(R.id.lst_timeline);
             }
@@ -157,7 +157,7 @@ public final class SoundProgressTimelineView extends FrameLayout {
         }
         // The list that results from the transform must accept add, because a divider is inserted
         // at its front on the next line.
-        List items = CollectionsKt.toMutableList((Collection) ListTransforms.transform(arrayList, SoundProgressTimelineView$c.w));
+        List items = CollectionsKt.toMutableList((Collection) ListTransforms.transform(arrayList, ToListItem.INSTANCE));
         // The divider receives the item count from before its own insertion.
         items.add(0, new TimelineDivider(items.size()));
         // Each call replaces all earlier items rather than appending to them.

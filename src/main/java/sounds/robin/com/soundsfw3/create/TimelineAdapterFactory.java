@@ -32,7 +32,7 @@ final class TimelineAdapterFactory extends Lambda<SoundsAdapter> implements Func
         this.context = context;
     }
 
-    @Override // cc.Function0
+    @Override // kotlin.Function0
     public final SoundsAdapter invoke() {
         return new SoundsAdapter(this.context, MapsKt.mapOf(TuplesKt.to(TimelineListItem.class, R.layout.view_progress_timeline_listitem), TuplesKt.to(TimelineDivider.class, R.layout.view_progress_timeline_listitem_divider)), new ArrayList());
     }

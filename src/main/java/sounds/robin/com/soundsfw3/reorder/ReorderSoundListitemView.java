@@ -52,7 +52,7 @@ public final class ReorderSoundListitemView extends FrameLayout implements Binda
         return true;
     }
 
-    @Override // jb.Bindable
+    @Override // listbinding.Bindable
     public void bind(ListItem listItem, int position) {
         bindModel((SoundListItem) listItem, position);
     }

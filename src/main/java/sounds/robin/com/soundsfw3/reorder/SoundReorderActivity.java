@@ -70,7 +70,7 @@ public final class SoundReorderActivity extends AppCompatActivity {
                 super(0);
             }
 
-            @Override // cc.Function0
+            @Override // kotlin.Function0
             public final SoundManager invoke() {
                 SoundManager.Companion companion = SoundManager.Companion;
                 Context applicationContext = SoundReorderActivity.this.getApplicationContext();
@@ -87,7 +87,7 @@ public final class SoundReorderActivity extends AppCompatActivity {
                 super(0);
             }
 
-            @Override // cc.Function0
+            @Override // kotlin.Function0
             public final RecyclerView invoke() {
                 return (RecyclerView) SoundReorderActivity.this.findViewById(R.id.lst_sounds);
             }
@@ -98,7 +98,7 @@ public final class SoundReorderActivity extends AppCompatActivity {
                 super(0);
             }
 
-            @Override // cc.Function0
+            @Override // kotlin.Function0
             public final MaterialToolbar invoke() {
                 return (MaterialToolbar) SoundReorderActivity.this.findViewById(R.id.toolbar);
             }
@@ -109,7 +109,7 @@ public final class SoundReorderActivity extends AppCompatActivity {
                 super(0);
             }
 
-            @Override // cc.Function0
+            @Override // kotlin.Function0
             public final List invoke() {
                 // Built on first getItems. Reset later calls clear and addAll on this list, so the
                 // value stored here must be mutable.
@@ -122,7 +122,7 @@ public final class SoundReorderActivity extends AppCompatActivity {
                 super(0);
             }
 
-            @Override // cc.Function0
+            @Override // kotlin.Function0
             public final SoundsAdapter invoke() {
                 // The adapter is handed the list held by itemsLazy, which is the same list that
                 // reset clears and refills and that scrollToItem searches.
@@ -140,7 +140,7 @@ public final class SoundReorderActivity extends AppCompatActivity {
                 super(0);
             }
 
-            @Override // cc.Function0
+            @Override // kotlin.Function0
             public final ItemTouchHelper invoke() {
                 ReorderTouchCallback callback = new ReorderTouchCallback(SoundReorderActivity.this);
                 return new ItemTouchHelper(callback);
@@ -243,9 +243,9 @@ public final class SoundReorderActivity extends AppCompatActivity {
         Iterable iterable = (Iterable) getManager().getSounds();
         ArrayList arrayList = new ArrayList(CollectionsKt.collectionSizeOrDefault(iterable, 10));
         for (Sound sound : (Iterable<Sound>) iterable) {
-            arrayList.add(new SoundListItem(sound, SoundReorderActivity$c.w, SoundReorderActivity$d.w, SoundReorderActivity$e.w,
-                    SoundReorderActivity$f.w, 0, false, false, 0.0F, new SoundItemListener() {
-                @Override // xd.SoundItemListener
+            arrayList.add(new SoundListItem(sound, NoOpClickListener.INSTANCE, NoOpLongClickListener.INSTANCE, NoOpLoopListener.INSTANCE,
+                    NoOpOverflowListener.INSTANCE, 0, false, false, 0.0F, new SoundItemListener() {
+                @Override // items.SoundItemListener
                 public void onStartDrag(Bindable view) {
                     Intrinsics.checkNotNullParameter(view, "view");
                     // The view argument is not used here. scrollToItem finds the row again by

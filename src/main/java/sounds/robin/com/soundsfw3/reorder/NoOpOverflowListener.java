@@ -7,10 +7,10 @@ import kotlin.jvm.internal.Lambda;
 /**
  * The reorder rows' overflow listener: reordering only drags.
  */
-final class SoundReorderActivity$f extends Lambda<Unit> implements Function0<Unit> {
-    public static final SoundReorderActivity$f w = new SoundReorderActivity$f();
+final class NoOpOverflowListener extends Lambda<Unit> implements Function0<Unit> {
+    public static final NoOpOverflowListener INSTANCE = new NoOpOverflowListener();
 
-    SoundReorderActivity$f() {
+    NoOpOverflowListener() {
         super(0);
     }
 

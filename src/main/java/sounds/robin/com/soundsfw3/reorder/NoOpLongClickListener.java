@@ -7,10 +7,10 @@ import kotlin.jvm.internal.Lambda;
 /**
  * The reorder rows' long click listener: reordering only drags.
  */
-final class SoundReorderActivity$d extends Lambda<Unit> implements Function0<Unit> {
-    public static final SoundReorderActivity$d w = new SoundReorderActivity$d();
+final class NoOpLongClickListener extends Lambda<Unit> implements Function0<Unit> {
+    public static final NoOpLongClickListener INSTANCE = new NoOpLongClickListener();
 
-    SoundReorderActivity$d() {
+    NoOpLongClickListener() {
         super(0);
     }
 

@@ -9,10 +9,10 @@ import sounds.robin.com.soundsfw3.views.SoundsListitemView;
 /**
  * The reorder rows' click listener: reordering only drags.
  */
-final class SoundReorderActivity$c extends Lambda<Unit> implements Function1<SoundsListitemView, Unit> {
-    public static final SoundReorderActivity$c w = new SoundReorderActivity$c();
+final class NoOpClickListener extends Lambda<Unit> implements Function1<SoundsListitemView, Unit> {
+    public static final NoOpClickListener INSTANCE = new NoOpClickListener();
 
-    SoundReorderActivity$c() {
+    NoOpClickListener() {
         super(1);
     }
 

@@ -8,10 +8,10 @@ import listbinding.ListItem;
 /**
  * Hands each timeline label on as a plain list item.
  */
-final class SoundProgressTimelineView$c extends Lambda<ListItem> implements Function1<Object, ListItem> {
-    public static final SoundProgressTimelineView$c w = new SoundProgressTimelineView$c();
+final class ToListItem extends Lambda<ListItem> implements Function1<Object, ListItem> {
+    public static final ToListItem INSTANCE = new ToListItem();
 
-    SoundProgressTimelineView$c() {
+    ToListItem() {
         super(1);
     }
 

@@ -7,10 +7,10 @@ import kotlin.jvm.internal.Lambda;
 /**
  * The reorder rows' loop listener: reordering only drags.
  */
-final class SoundReorderActivity$e extends Lambda<Unit> implements Function1<Boolean, Unit> {
-    public static final SoundReorderActivity$e w = new SoundReorderActivity$e();
+final class NoOpLoopListener extends Lambda<Unit> implements Function1<Boolean, Unit> {
+    public static final NoOpLoopListener INSTANCE = new NoOpLoopListener();
 
-    SoundReorderActivity$e() {
+    NoOpLoopListener() {
         super(1);
     }
 
