@@ -66,7 +66,7 @@ public class AboutFragment extends BaseFragment {
         this.shareButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                AboutFragment.this.openMainDrawer();
+                AboutFragment.this.shareApp();
             }
         });
     }
@@ -74,7 +74,7 @@ public class AboutFragment extends BaseFragment {
     /**
      * This does nothing when the fragment is detached or is hosted by a different activity.
      */
-    private void openMainDrawer() {
+    private void shareApp() {
         FragmentActivity activity = getActivity();
         if (activity == null || !(activity instanceof MainActivity)) {
             return;

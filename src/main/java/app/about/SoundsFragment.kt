@@ -213,7 +213,7 @@ class SoundsFragment : BaseFragment() {
         // newly created sound; an empty adapter on first fill is excluded so the initial load does
         // not set the flag.
         if (oldLength > 0 && newLength > oldLength) {
-            setMainActivityFlag(true)
+            setMainActivitySoundAdded(true)
         }
 
         mAdapter.setItems(newItems)
@@ -243,11 +243,11 @@ class SoundsFragment : BaseFragment() {
     }
 
     private fun openCreateSound() {
-        val fragment = Intent(requireActivity(), CreateSoundDialogActivity::class.java)
+        val intent = Intent(requireActivity(), CreateSoundDialogActivity::class.java)
         // Shared create state is cleared before launching so the dialog does not start with the
         // previous sound's values.
         CreateSoundViewModel.clear()
-        requireActivity().startActivity(fragment)
+        requireActivity().startActivity(intent)
     }
 
     private fun startProgress(sound: Sound) {
@@ -291,10 +291,10 @@ class SoundsFragment : BaseFragment() {
         mAdapter.notifyItemChanged(id)
     }
 
-    private fun setMainActivityFlag(flag: Boolean) {
+    private fun setMainActivitySoundAdded(added: Boolean) {
         val host = activity
         if (host != null && host is MainActivity) {
-            host.setFlag(flag)
+            host.setSoundAdded(added)
         }
     }
 
@@ -332,8 +332,8 @@ class SoundsFragment : BaseFragment() {
             // A host that is not MainActivity throws here and the exception is swallowed, so pause
             // then does nothing.
             val mainActivity = context as MainActivity
-            val hasFlag = mainActivity.isFlagSet
-            if (!hasFlag) {
+            val soundAdded = mainActivity.isSoundAdded
+            if (!soundAdded) {
                 // With abort false stopPlayback returns at once, so sound keeps playing across a
                 // pause.
                 stopPlayback(false)

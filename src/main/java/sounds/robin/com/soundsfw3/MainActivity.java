@@ -74,7 +74,7 @@ public final class MainActivity extends AppCompatActivity {
     private final Lazy coordinator;
     private final FrequencyCounter frequencyCounter;
     private final String tag;
-    private boolean flag;  // set by SoundsFragment when its list grew while away
+    private boolean soundAdded;  // set by SoundsFragment when its list grew while away
 
     public MainActivity() {
         tabLayout = LazyKt.lazy(new TabLayoutProvider());
@@ -111,12 +111,12 @@ public final class MainActivity extends AppCompatActivity {
         this.findViewById(R.id.lin_more_sounds).setVisibility(8);
     }
 
-    public final void setFlag(final boolean flag) {
-        this.flag = flag;
+    public final void setSoundAdded(final boolean soundAdded) {
+        this.soundAdded = soundAdded;
     }
 
-    public final boolean isFlagSet() {
-        return this.flag;
+    public final boolean isSoundAdded() {
+        return this.soundAdded;
     }
 
     public final boolean getBannerRequested() {

@@ -157,7 +157,7 @@ class MainActivityTest {
         controller.pause().resume()
         settle()
         assertTrue(activity.screenTexts().contains("Gull call"))
-        assertTrue(activity.isFlagSet)
+        assertTrue(activity.isSoundAdded)
     }
 
     @Test

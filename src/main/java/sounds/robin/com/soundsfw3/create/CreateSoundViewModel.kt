@@ -82,7 +82,7 @@ class CreateSoundViewModel(
 	/**
 	 * Seeded from wall-clock time; not read in the methods shown.
 	 */
-	private val timer = Random(System.currentTimeMillis())
+	private val random = Random(System.currentTimeMillis())
 
 
 	private val placeholderButton = ButtonState(visibility = View.GONE)
@@ -157,8 +157,8 @@ class CreateSoundViewModel(
 
 	private val player = ExoPlayer.Builder(context).build()
 
-	private val isPlayingMutable = MutableStateFlow(false)
-	val isPlayingState = isPlayingMutable.asStateFlow()
+	private val isRecordingMutable = MutableStateFlow(false)
+	val isRecordingState = isRecordingMutable.asStateFlow()
 
 	private val elapsedMutable = MutableStateFlow(0L)
 	val progressState = observeRecordingState().stateIn(
@@ -257,7 +257,7 @@ class CreateSoundViewModel(
 	private fun emitRecordingState(recording: Boolean) {
 		scope.launch {
 			Log.d(tag, "Emitting recording state [$recording]")
-			isPlayingMutable.emit(recording)
+			isRecordingMutable.emit(recording)
 		}
 	}
 

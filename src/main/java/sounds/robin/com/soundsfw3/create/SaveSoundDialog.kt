@@ -47,7 +47,7 @@ class SaveSoundDialog : DialogFragment() {
      * Gets the view model through getOrCreate with the application context; saveSound reads the
      * temp file and trim range from it.
      */
-    private val database: CreateSoundViewModel by lazy {
+    private val viewModel: CreateSoundViewModel by lazy {
         CreateSoundViewModel.getOrCreate(requireContext().applicationContext)
     }
 
@@ -107,13 +107,13 @@ class SaveSoundDialog : DialogFragment() {
         CoroutineScope(Dispatchers.IO).launch {
             // Read on the IO dispatcher; the !! below makes a null temp file throw inside the
             // coroutine before anything is saved.
-            val tmpFile = this@SaveSoundDialog.database.tempAudioFile
+            val tmpFile = this@SaveSoundDialog.viewModel.tempAudioFile
 
             SoundManager.getInstance(requireContext().applicationContext).save(
                 tmpFile!!,
                 SoundManager.makeFileName(txtInput.text.toString().trim()),
-                this@SaveSoundDialog.database.getStartProgress(),
-                this@SaveSoundDialog.database.getEndProgress()
+                this@SaveSoundDialog.viewModel.getStartProgress(),
+                this@SaveSoundDialog.viewModel.getEndProgress()
             )
             // Switches to Main so the listener may touch UI; the analytics event after it is
             // logged back on the IO dispatcher.

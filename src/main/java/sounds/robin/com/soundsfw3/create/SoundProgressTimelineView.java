@@ -124,15 +124,15 @@ public final class SoundProgressTimelineView extends FrameLayout {
     public final void setHistogramItems(List list) {
         Intrinsics.checkNotNullParameter(list, "histogramItems");
         // Integer division drops any remainder, so 100 entries give 8 and 11 entries give 0.
-        int intValue = list.size() / 12;
+        int labelCount = list.size() / 12;
         // Each label covers 12 entries of 32 each, which is 384. The formatting below reads the
         // time as milliseconds.
         long interval = 12 * 32L;
         // Label width is 12 progress row widths minus one divider width. It is passed to every
         // TimelineListItem as its third argument.
-        int offset = (getContext().getResources().getDimensionPixelSize(R.dimen.progress_listitemview_width) * 12) - getContext().getResources().getDimensionPixelSize(R.dimen.progress_listitemview_divider_width);
-        Iterable range = RangesKt.until(0, intValue + 5);
-        ArrayList arrayList = new ArrayList(CollectionsKt.collectionSizeOrDefault(range, 10));
+        int labelWidth = (getContext().getResources().getDimensionPixelSize(R.dimen.progress_listitemview_width) * 12) - getContext().getResources().getDimensionPixelSize(R.dimen.progress_listitemview_divider_width);
+        Iterable range = RangesKt.until(0, labelCount + 5);
+        ArrayList labels = new ArrayList(CollectionsKt.collectionSizeOrDefault(range, 10));
         Iterator iterator = range.iterator();
         int index = 0;
         while (iterator.hasNext()) {
@@ -146,18 +146,18 @@ public final class SoundProgressTimelineView extends FrameLayout {
             // not shown, so the seconds wrap after 59.
             long time = index * interval;
             StringCompanionObject stringCompanion = StringCompanionObject.INSTANCE;
-            Object[] objArr = {Long.valueOf((time % ((long) 1000)) / 10)};
-            String format = String.format("%02d", Arrays.copyOf(objArr, objArr.length));
-            Intrinsics.checkNotNullExpressionValue(format, "format(format, *args)");
-            Object[] objArr2 = {Long.valueOf((time / ((long) 1000)) % 60)};
-            String format2 = String.format("%02d", Arrays.copyOf(objArr2, objArr2.length));
-            Intrinsics.checkNotNullExpressionValue(format2, "format(format, *args)");
-            arrayList.add(new TimelineListItem(index, format2 + ":" + format, offset));
+            Object[] hundredthsArgs = {Long.valueOf((time % ((long) 1000)) / 10)};
+            String hundredths = String.format("%02d", Arrays.copyOf(hundredthsArgs, hundredthsArgs.length));
+            Intrinsics.checkNotNullExpressionValue(hundredths, "format(format, *args)");
+            Object[] secondsArgs = {Long.valueOf((time / ((long) 1000)) % 60)};
+            String seconds = String.format("%02d", Arrays.copyOf(secondsArgs, secondsArgs.length));
+            Intrinsics.checkNotNullExpressionValue(seconds, "format(format, *args)");
+            labels.add(new TimelineListItem(index, seconds + ":" + hundredths, labelWidth));
             index = nextIndex;
         }
         // The list that results from the transform must accept add, because a divider is inserted
         // at its front on the next line.
-        List items = CollectionsKt.toMutableList((Collection) ListTransforms.transform(arrayList, ToListItem.INSTANCE));
+        List items = CollectionsKt.toMutableList((Collection) ListTransforms.transform(labels, ToListItem.INSTANCE));
         // The divider receives the item count from before its own insertion.
         items.add(0, new TimelineDivider(items.size()));
         // Each call replaces all earlier items rather than appending to them.
