@@ -4,12 +4,14 @@ import android.content.ActivityNotFoundException;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.content.res.Configuration;
 import android.net.Uri;
 import android.os.Build;
 import android.os.Bundle;
 import android.provider.Settings;
 import android.util.Log;
+import android.view.View;
 
 import androidx.appcompat.app.AlertDialog;
 import androidx.appcompat.app.AppCompatActivity;
@@ -108,7 +110,7 @@ public final class MainActivity extends AppCompatActivity {
     }
 
     private final void hideMoreSoundsButton() {
-        this.findViewById(R.id.lin_more_sounds).setVisibility(8);
+        this.findViewById(R.id.lin_more_sounds).setVisibility(View.GONE);
     }
 
     public final void setSoundAdded(final boolean soundAdded) {
@@ -241,9 +243,9 @@ public final class MainActivity extends AppCompatActivity {
     private final void showRatingSnackbar() {
         CoordinatorLayout coordinator = this.getCoordinator();
         String string = this.getString(R.string.rating_description);
-        // A duration of -2 is Snackbar.LENGTH_INDEFINITE, so the prompt stays until it is acted on
+        // The prompt stays until it is acted on
         // or dismissed.
-        Snackbar snackbar = Snackbar.make(coordinator, string, -2);
+        Snackbar snackbar = Snackbar.make(coordinator, string, Snackbar.LENGTH_INDEFINITE);
         snackbar.setAction(this.getString(R.string.rating_description_action), view -> {
                 this.startReviewFlow();
                 snackbar.dismiss();
@@ -317,7 +319,7 @@ public final class MainActivity extends AppCompatActivity {
         // Both branches run only while the plain permission check fails. On API 23 and up,
         // Settings.System.canWrite has the final say, because WRITE_SETTINGS is granted through a
         // system settings screen rather than a runtime dialog.
-        if(ContextCompat.checkSelfPermission(this, "android.permission.WRITE_SETTINGS") != 0 && (Build.VERSION.SDK_INT >= 23 ? !Settings.System.canWrite(this) : ContextCompat.checkSelfPermission(this, "android.permission.WRITE_SETTINGS") != 0)) {
+        if(ContextCompat.checkSelfPermission(this, "android.permission.WRITE_SETTINGS") != PackageManager.PERMISSION_GRANTED && (Build.VERSION.SDK_INT >= 23 ? !Settings.System.canWrite(this) : ContextCompat.checkSelfPermission(this, "android.permission.WRITE_SETTINGS") != PackageManager.PERMISSION_GRANTED)) {
             if(Build.VERSION.SDK_INT >= 23) {
                 Intent intent = new Intent("android.settings.action.MANAGE_WRITE_SETTINGS");
                 intent.setData(Uri.parse("package:" + this.getPackageName()));
@@ -339,7 +341,7 @@ public final class MainActivity extends AppCompatActivity {
         storagePermissionListener = listener;
         // The explanatory dialog is shown only on API 28 and lower. On newer versions, or when the
         // permission is already held, the listener runs immediately.
-        if(ContextCompat.checkSelfPermission(this, "android.permission.WRITE_EXTERNAL_STORAGE") != 0 && Build.VERSION.SDK_INT <= 28) {
+        if(ContextCompat.checkSelfPermission(this, "android.permission.WRITE_EXTERNAL_STORAGE") != PackageManager.PERMISSION_GRANTED && Build.VERSION.SDK_INT <= 28) {
             (new AlertDialog.Builder(this)).setTitle(R.string.permission_external_title).setMessage(R.string.permission_external_body).setPositiveButton(android.R.string.ok, (dialog, which) -> {
                     // Request code 1 must match the check in onRequestPermissionsResult, or the
                     // stored listener never fires.
@@ -390,7 +392,7 @@ public final class MainActivity extends AppCompatActivity {
             // An empty grantResults array means the request was interrupted: nothing was granted.
             boolean allGranted = grantResults.length > 0;
             for(int result : grantResults) {
-                if(result != 0) {
+                if(result != PackageManager.PERMISSION_GRANTED) {
                     allGranted = false;
                     break;
                 }
@@ -413,17 +415,17 @@ public final class MainActivity extends AppCompatActivity {
         // The rating prompt takes priority over the banner. While it shows, the banner is hidden
         // and no ad is requested.
         if(helpers.getInstance(context).shouldShowRatingPrompt()) {
-            this.getBanner().setVisibility(8);
+            this.getBanner().setVisibility(View.GONE);
             this.showRatingSnackbar();
         } else {
             context = this.getApplicationContext();
             if(helpers.getInstance(context).shouldShowBanner()) {
-                this.getBanner().setVisibility(0);
+                this.getBanner().setVisibility(View.VISIBLE);
                 this.getBanner().loadAd(new AdManagerAdRequest.Builder().build());
                 this.bannerRequested = true;
                 Log.d(tag, "trying to load banner");
             } else {
-                this.getBanner().setVisibility(8);
+                this.getBanner().setVisibility(View.GONE);
             }
         }
     }

@@ -321,8 +321,7 @@ class CreateSoundViewModel(
 
 			override fun onPlaybackStateChanged(state: Int) {
 				super.onPlaybackStateChanged(state)
-				// 4 is the ended playback state
-				if (state == 4) {
+				if (state == Player.STATE_ENDED) {
 					Log.d(tag, "mediaplayer state ended")
 					onPlaybackEnded()
 				}

@@ -91,8 +91,8 @@ public final class SoundProgressTimelineView extends FrameLayout {
     }
 
     private final void setupTimeLine() {
-        // Orientation 0 is horizontal and the order is not reversed, so index 0 sits at the left.
-        LinearLayoutManager layoutManager = new LinearLayoutManager(getContext(), 0, false);
+        // Horizontal, and the order is not reversed, so index 0 sits at the left.
+        LinearLayoutManager layoutManager = new LinearLayoutManager(getContext(), LinearLayoutManager.HORIZONTAL, false);
         getLstTimeLine().setLayoutManager(layoutManager);
         getLstTimeLine().setAdapter(getAdapter());
         getLstTimeLine().setOnTouchListener((view, event) -> onTimeLineTouch(view, event));

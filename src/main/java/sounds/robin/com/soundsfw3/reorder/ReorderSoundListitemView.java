@@ -43,9 +43,9 @@ public final class ReorderSoundListitemView extends FrameLayout implements Binda
     private static final boolean onDragHandleTouch(SoundListItem soundListItem, ReorderSoundListitemView reorderSoundListitemView, View view, MotionEvent motionEvent) {
         Intrinsics.checkNotNullParameter(soundListItem, "$model");
         Intrinsics.checkNotNullParameter(reorderSoundListitemView, "this$0");
-        // Masked action 0 is the down event. Moves and ups return false, so onStartDrag fires once
+        // Only the down event starts a drag. Moves and ups return false, so onStartDrag fires once
         // per touch, on first contact.
-        if (motionEvent.getActionMasked() != 0) {
+        if (motionEvent.getActionMasked() != MotionEvent.ACTION_DOWN) {
             return false;
         }
         soundListItem.getListener().onStartDrag(reorderSoundListitemView);

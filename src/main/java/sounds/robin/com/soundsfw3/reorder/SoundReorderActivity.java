@@ -210,8 +210,8 @@ public final class SoundReorderActivity extends AppCompatActivity {
     }
 
     private final void setupList() {
-        // Orientation 1 is vertical and the order is not reversed.
-        getLstSounds().setLayoutManager(new LinearLayoutManager(this, 1, false));
+        // Vertical, and the order is not reversed.
+        getLstSounds().setLayoutManager(new LinearLayoutManager(this, LinearLayoutManager.VERTICAL, false));
         getLstSounds().setAdapter(getAdapter());
         // The helper is attached after the adapter is set, so it works on this populated list.
         itemTouchHelper.attachToRecyclerView(getLstSounds());

@@ -62,7 +62,7 @@ public final class GridHeaderListItemView extends LinearLayout implements Bindab
       secondary = null;
     }
     // The secondary button is only shown when the header has a secondary label
-    secondary.setVisibility(model.getSecondaryText() == null ? 8 : 0);
+    secondary.setVisibility(model.getSecondaryText() == null ? View.GONE : View.VISIBLE);
     TextView secondaryLabel = this.secondaryButton;
     if (secondaryLabel == null) {
       Intrinsics.throwUninitializedPropertyAccessException("btnSecondary");
