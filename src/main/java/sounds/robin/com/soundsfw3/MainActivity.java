@@ -87,26 +87,19 @@ public final class MainActivity extends AppCompatActivity {
         tag = "MainActivity";
     }
     private final AdManagerAdView getBanner() {
-        Object value = new BannerProvider().invoke();
-        return (AdManagerAdView)value;
+        return new BannerProvider().invoke();
     }
 
     private final CoordinatorLayout getCoordinator() {
-        Object value = new CoordinatorLayoutProvider().invoke();
-
-        return (CoordinatorLayout)value;
+        return new CoordinatorLayoutProvider().invoke();
     }
 
     private final SoundTabLayout getTabLayout() {
-        Object value = new TabLayoutProvider().invoke();
-
-        return (SoundTabLayout)value;
+        return new TabLayoutProvider().invoke();
     }
 
     private final ViewPager2 getViewPager() {
-        Object value = new ViewPagerProvider().invoke();
-
-        return (ViewPager2)value;
+        return new ViewPagerProvider().invoke();
     }
 
     private final void hideMoreSoundsButton() {
