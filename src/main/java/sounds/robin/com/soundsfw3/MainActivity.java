@@ -236,8 +236,7 @@ public final class MainActivity extends AppCompatActivity {
     private final void showRatingSnackbar() {
         CoordinatorLayout coordinator = this.getCoordinator();
         String string = this.getString(R.string.rating_description);
-        // The prompt stays until it is acted on
-        // or dismissed.
+        // The prompt stays until it is acted on or dismissed.
         Snackbar snackbar = Snackbar.make(coordinator, string, Snackbar.LENGTH_INDEFINITE);
         snackbar.setAction(this.getString(R.string.rating_description_action), view -> {
                 this.startReviewFlow();

@@ -7,8 +7,8 @@ import kotlin.jvm.internal.Lambda;
 /**
  * An action that does nothing.
  */
-final class NoOpAction extends Lambda<Unit> implements Function0<Unit> {
-    static final NoOpAction INSTANCE = new NoOpAction();
+public final class NoOpAction extends Lambda<Unit> implements Function0<Unit> {
+    public static final NoOpAction INSTANCE = new NoOpAction();
 
     private NoOpAction() {
         super(0);

@@ -43,6 +43,7 @@ import kotlin.collections.MapsKt;
 
 import model.Sound;
 
+import sounds.robin.com.soundsfw3.NoOpAction;
 import sounds.robin.com.soundsfw3.manager.SoundManager;
 
 import items.SoundItemListener;
@@ -243,8 +244,8 @@ public final class SoundReorderActivity extends AppCompatActivity {
         Iterable iterable = (Iterable) getManager().getSounds();
         ArrayList arrayList = new ArrayList(CollectionsKt.collectionSizeOrDefault(iterable, 10));
         for (Sound sound : (Iterable<Sound>) iterable) {
-            arrayList.add(new SoundListItem(sound, NoOpClickListener.INSTANCE, NoOpLongClickListener.INSTANCE, NoOpLoopListener.INSTANCE,
-                    NoOpOverflowListener.INSTANCE, 0, false, false, 0.0F, new SoundItemListener() {
+            arrayList.add(new SoundListItem(sound, NoOpClickListener.INSTANCE, NoOpAction.INSTANCE, NoOpLoopListener.INSTANCE,
+                    NoOpAction.INSTANCE, 0, false, false, 0.0F, new SoundItemListener() {
                 @Override // items.SoundItemListener
                 public void onStartDrag(Bindable view) {
                     Intrinsics.checkNotNullParameter(view, "view");
